@@ -1,0 +1,256 @@
+package com.teldarel.paodingche.base;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Handler;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.mobstat.StatService;
+import com.easemob.EMCallBack;
+import com.teldarel.paodingche.R;
+import com.teldarel.paodingche.common.setting.SettingUtility;
+import com.teldarel.paodingche.common.utils.ActivityHelper;
+import com.teldarel.paodingche.common.utils.Logger;
+import com.teldarel.paodingche.common.utils.SdcardUtils;
+import com.teldarel.paodingche.component.bitmaploader.BitmapLoader;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.core.ImageLoader;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.teldarel.paodingche.component.nostra13.universalimageloader.utils.StorageUtils;
+import com.teldarel.paodingche.support.bean.EmotionsDB;
+import com.teldarel.paodingche.support.chat.DemoHXSDKHelper;
+import com.teldarel.paodingche.support.crash.PdcCrashHandler;
+
+import java.io.File;
+
+/**
+ * Application entry point that sets up crash logging, analytics, settings, image loading,
+ * location, chat and push once per process, and exposes itself through getInstance().
+ */
+public class PdcApplication extends Application {
+	public boolean isExit = true;
+	private static PdcApplication mApplication;
+
+	public static DemoHXSDKHelper hxSDKHelper = new DemoHXSDKHelper();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// 添加日志收集
+		PdcCrashHandler crashHandler = PdcCrashHandler.getInstance();
+		crashHandler.setCustomCrashHanler(getApplicationContext());
+		initBaiduAnalyze();
+
+		// getInstance() returns null until this assignment has run.
+		mApplication = this;
+		// Must run before any ActivityHelper read or write, since those use the context stored
+		// here.
+		ActivityHelper.config(this);
+		SettingUtility.setSettingUtility();
+		SettingUtility.addSettings("meizt_actions");
+		BitmapLoader.newInstance(this, getImagePath());
+		// A failure while checking emotions is ignored so that startup continues.
+		try {
+			EmotionsDB.checkEmotions();
+		} catch (Exception e) {
+		}
+		// Read only after the settings have been loaded and extended above.
+		Logger.DEBUG = SettingUtility.getBooleanSetting("debug");
+
+		// 百度服务
+		mLocationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
+
+		mMyLocationListener = new MyLocationListener();
+		// The client is only registered here, not started; the listener stops it again.
+		mLocationClient.registerLocationListener(mMyLocationListener); // 注册监听函数
+
+		hxSDKHelper.onInit(mApplication);
+		// JPush后台服务
+		JPushInterface.setDebugMode(true);
+		JPushInterface.init(this);
+
+		// Image Loader Services
+		File cacheDir = StorageUtils.getOwnCacheDirectory(
+				getApplicationContext(), getImagePath());
+
+		// imgLoader stays null until onCreate reaches this point.
+		imgLoader = ImageLoader.getInstance();
+		// Sizes are in bytes: 2 * 1024 * 1024 = 2,097,152 (2 MB) for memory and 50 * 1024 * 1024 =
+		// 52,428,800 (50 MB) for disk.
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				getApplicationContext())
+				.memoryCacheExtraOptions(480, 800) // max width, max height
+				.diskCacheExtraOptions(480, 800, null)
+				.threadPoolSize(3)
+				// 线程池内加载的数量
+				.threadPriority(Thread.NORM_PRIORITY - 1).tasksProcessingOrder(QueueProcessingType.FIFO)
+				.denyCacheImageMultipleSizesInMemory()
+				// 内存缓存中的多张大小图片
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))// 可以通过自己的内存缓存实现
+				.memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13)
+				.diskCache(new UnlimitedDiscCache(cacheDir))// 自定义缓存路径
+				.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator()) // default
+				.imageDownloader(new BaseImageDownloader(getApplicationContext())) // default
+				.imageDecoder(new BaseImageDecoder(true)) // default
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())// default
+				.writeDebugLogs().build();
+
+		imgLoader.init(config);
+		// One placeholder covers loading, empty URI and failure; nothing is cached, and each load
+		// waits 1000 ms.
+		nobody_options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.uc_placeholder_img_117) // 设置图片在下载期间显示的图片
+				.showImageForEmptyUri(R.drawable.uc_placeholder_img_117)// 设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(R.drawable.uc_placeholder_img_117) // 设置图片加载/解码过程中错误时候显示的图片
+				.resetViewBeforeLoading(false) // default 设置图片在加载前是否重置、复位
+				.delayBeforeLoading(1000).cacheInMemory(false) // default
+				// 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(false)// default 设置下载的图片是否缓存在SD卡中
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2) // 设置图片以如何的编码方式显示
+				.bitmapConfig(Bitmap.Config.ARGB_8888) // default
+				// 设置图片的解码类型
+				.displayer(new SimpleBitmapDisplayer()).handler(new Handler())
+				.build();
+
+		// Unlike nobody_options, this caches in memory and on disk and clears the view before each
+		// load.
+		large_pic_options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.lp_poto_nor) // 设置图片在下载期间显示的图片
+				.showImageForEmptyUri(R.drawable.lp_poto_nor)// 设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(R.drawable.lp_poto_nor) // 设置图片加载/解码过程中错误时候显示的图片
+				.resetViewBeforeLoading(true) // 设置图片在加载前是否重置、复位
+				.delayBeforeLoading(1000).cacheInMemory(true)
+				// 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(true)// 设置下载的图片是否缓存在SD卡中
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2) // 设置图片以如何的编码方式显示
+				.bitmapConfig(Bitmap.Config.ARGB_8888) // default
+				// 设置图片的解码类型
+				.displayer(new SimpleBitmapDisplayer()).handler(new Handler())
+				.build();
+	}
+
+	public static PdcApplication getInstance() {
+		return mApplication;
+	}
+
+	/**
+	 * If root_path is "android", this gives the app's external cache dir; otherwise, for root_path
+	 * "pdc", it gives "<sdcard>/pdc/". Both forms end with a separator.
+	 */
+	public String getAppPath() {
+		String path = "android".equals(SettingUtility
+				.getStringSetting("root_path")) ? getExternalCacheDir()
+				.getAbsolutePath() + File.separator
+				: SdcardUtils.getSdcardPath() + File.separator
+						+ SettingUtility.getStringSetting("root_path")
+						+ File.separator;
+		return path;
+	}
+
+	/**
+	 * Always under the external storage root, whatever root_path holds, and always ends with "/".
+	 */
+	public String getImagePath() {
+		String path = Environment.getExternalStorageDirectory()
+				.getAbsolutePath() + "/Paodingche/imageCache/";
+		return path;
+	}
+
+	/**
+	 * 退出登录
+	 */
+	public void logout(EMCallBack emCallBack) {
+		hxSDKHelper.logout(emCallBack);
+	}
+
+	/**
+	 * Runs before mApplication is set, so code reached from here cannot use getInstance().
+	 */
+	private void initBaiduAnalyze() {
+		StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
+		StatService
+				.setAppChannel(PdcApplication.this, "xiaomi", true); // 设置渠道为小米应用商店
+		StatService.setSessionTimeOut(5);
+		StatService.setOn(this, 1);// 错误信息的分析
+		StatService.setDebugOn(true); // 调试模式
+	}
+
+	public Handler getHandler() {
+		return mHandler;
+	}
+
+	/**
+	 * Created with the application object, so it is bound to the looper of that thread.
+	 */
+	Handler mHandler = new Handler() {
+
+	};
+
+	/**
+	 * 以下信息用来标记用户的上次位置信息
+	 *
+	 * */
+	public String address = "";
+	/**
+	 * Empty or 0 until the listener receives its first location.
+	 */
+	public String mCity = "";
+	public double mLat=0;
+	public double mLong=0;
+
+	public LocationClient mLocationClient;
+	public MyLocationListener mMyLocationListener;
+
+	/**
+	 * Latitude and longitude are updated on every callback; address and city are updated only for
+	 * GPS or network fixes.
+	 */
+	public class MyLocationListener implements BDLocationListener {
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+
+			mLat = location.getLatitude();
+			mLong = location.getLongitude();
+
+			if (location.getLocType() == BDLocation.TypeGpsLocation) {
+				address = location.getAddrStr();
+				mCity = location.getCity();
+			} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+				address = location.getAddrStr();
+				mCity = location.getCity();
+
+			}
+			// address starts as "", so the client stops after the first callback unless a fix has
+			// set address to null.
+			if (address != null) {
+				// 获得位置之后停止
+				mLocationClient.stop();
+
+			}
+
+		}
+	}
+
+	/**
+	 * Shared by all screens; null before onCreate.
+	 */
+	public static ImageLoader imgLoader;
+	public static DisplayImageOptions nobody_options;
+	public static DisplayImageOptions large_pic_options;
+
+}

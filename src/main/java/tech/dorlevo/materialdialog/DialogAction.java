@@ -1,0 +1,8 @@
+package tech.dorlevo.materialdialog;
+
+/**
+ * Identifies which of a dialog's three buttons an action concerns.
+ */
+public enum DialogAction {
+    POSITIVE, NEUTRAL, NEGATIVE;
+}
