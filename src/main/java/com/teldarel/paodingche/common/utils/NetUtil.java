@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.teldarel.paodingche.base.PdcApplication;
+import com.teldarel.paodingche.app.PdcApplication;
 import com.teldarel.paodingche.support.bean.CarPersonInfo;
 
 import java.io.File;

@@ -333,7 +333,7 @@ public class HttpUtil {
 
 					@Override
 					protected void onResultError(int code, String error) {
-						Message msg = handler.obtainMessage(10001);
+						Message msg = handler.obtainMessage(10001, error);
 						handler.sendMessage(msg);
 					}
 
@@ -360,7 +360,7 @@ public class HttpUtil {
 
 					@Override
 					protected void onResultError(int code, String error) {
-						Message msg = handler.obtainMessage(10001);
+						Message msg = handler.obtainMessage(10001, error);
 						handler.sendMessage(msg);
 					}
 
@@ -417,8 +417,9 @@ public class HttpUtil {
 
 			@Override
 			public void onError(int i, String s) {
+				// The server login stands; only chat is unavailable, as "loginChat" records.
 				PdcSpHelper.putString("loginChat", "0");
-				Message msg=handler.obtainMessage(10000);
+				Message msg=handler.obtainMessage(10000,loginResultInfo);
 				handler.sendMessage(msg);
 			}
 
@@ -1313,6 +1314,31 @@ public class HttpUtil {
 				});
 	}
 
+	/**
+	 * Follows (url ADD_ATTENTION_POST) or unfollows (url CANCLE_ATTENTION_POST) the user uid. The
+	 * caller flips its label at once, so no outcome is reported.
+	 */
+	public void attend(String url, String uid){
+		RequestParams params=new RequestParams();
+		params.put("uid",uid);
+		httpTokenPost(url,params,
+				new BaseJsonPaseHandler<Object>(
+						new TypeToken<ResponseObject<Object>>(){}) {
+					@Override
+					protected void onSuccess(Object o) {
+					}
+
+					@Override
+					protected void onResultError(int code, String error) {
+					}
+
+					@Override
+					protected Activity getActivity(){
+						return null;
+					}
+				});
+	}
+
 	public void getMedalLsit(final Handler handler,RequestParams params,final Activity activity){
 		httpTokenPost(NetConfig.GET_MEDAL_LIST,params,
 				new BaseJsonPaseHandler<MedalInfo>(
@@ -1560,6 +1586,60 @@ public class HttpUtil {
 					protected void onResultError(int code, String error) {
 
 					}
+					@Override
+					protected Activity getActivity(){
+						return null;
+					}
+				});
+	}
+
+	/**
+	 * Deletes a topic or comment by its id. Success sends 1005, a result error sends 10001 with
+	 * the text.
+	 */
+	public void deleteTopic(String tid, final Handler handler){
+		RequestParams params=new RequestParams();
+		params.put("id",tid);
+		httpTokenPost(NetConfig.POST_DETELTE_TOPIC,params,
+				new BaseJsonPaseHandler<Object>(
+						new TypeToken<ResponseObject<Object>>(){}) {
+					@Override
+					protected void onSuccess(Object o) {
+						Message msg = handler.obtainMessage(1005, o);
+						handler.sendMessage(msg);
+					}
+
+					@Override
+					protected void onResultError(int code, String error) {
+						Message msg=handler.obtainMessage(10001,error);
+						handler.sendMessage(msg);
+					}
+
+					@Override
+					protected Activity getActivity(){
+						return null;
+					}
+				});
+	}
+
+	/**
+	 * Switches a topic's recommendation on or off (an administrator's action). The caller flips
+	 * its view at once, so no outcome is reported.
+	 */
+	public void recommendTopic(String tid){
+		RequestParams params=new RequestParams();
+		params.put("tid",tid);
+		httpTokenPost(NetConfig.POST_RECOMMEND_TOPIC,params,
+				new BaseJsonPaseHandler<Object>(
+						new TypeToken<ResponseObject<Object>>(){}) {
+					@Override
+					protected void onSuccess(Object o) {
+					}
+
+					@Override
+					protected void onResultError(int code, String error) {
+					}
+
 					@Override
 					protected Activity getActivity(){
 						return null;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.base.AppConfig;
 import com.teldarel.paodingche.base.AppSettings;
-import com.teldarel.paodingche.base.PdcApplication;
+import com.teldarel.paodingche.app.PdcApplication;
 import com.teldarel.paodingche.common.utils.ActivityHelper;
 import com.teldarel.paodingche.network.task.GetDataTask;
 import com.teldarel.paodingche.network.task.TaskException;

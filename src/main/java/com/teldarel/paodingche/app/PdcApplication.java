@@ -1,83 +1,66 @@
-package com.teldarel.paodingche.base;
+package com.teldarel.paodingche.app;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
-import com.baidu.mobstat.StatService;
-import com.easemob.EMCallBack;
+import com.hyphenate.EMCallBack;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.teldarel.paodingche.R;
-import com.teldarel.paodingche.common.setting.SettingUtility;
 import com.teldarel.paodingche.common.utils.ActivityHelper;
-import com.teldarel.paodingche.common.utils.Logger;
-import com.teldarel.paodingche.common.utils.SdcardUtils;
-import com.teldarel.paodingche.component.bitmaploader.BitmapLoader;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.core.ImageLoader;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.core.decode.BaseImageDecoder;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.teldarel.paodingche.component.nostra13.universalimageloader.utils.StorageUtils;
-import com.teldarel.paodingche.support.bean.EmotionsDB;
-import com.teldarel.paodingche.support.chat.DemoHXSDKHelper;
-import com.teldarel.paodingche.support.crash.PdcCrashHandler;
+import com.teldarel.paodingche.support.chat.ChatHelper;
+import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
 
 /**
- * Application entry point that sets up crash logging, analytics, settings, image loading,
- * location, chat and push once per process, and exposes itself through getInstance().
+ * Application entry point that sets up image loading, location, chat, sign-in and push once per
+ * process, and exposes itself through getInstance().
  */
 public class PdcApplication extends Application {
 	public boolean isExit = true;
 	private static PdcApplication mApplication;
 
-	public static DemoHXSDKHelper hxSDKHelper = new DemoHXSDKHelper();
-
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// 添加日志收集
-		PdcCrashHandler crashHandler = PdcCrashHandler.getInstance();
-		crashHandler.setCustomCrashHanler(getApplicationContext());
-		initBaiduAnalyze();
 
 		// getInstance() returns null until this assignment has run.
 		mApplication = this;
 		// Must run before any ActivityHelper read or write, since those use the context stored
 		// here.
 		ActivityHelper.config(this);
-		SettingUtility.setSettingUtility();
-		SettingUtility.addSettings("meizt_actions");
-		BitmapLoader.newInstance(this, getImagePath());
-		// A failure while checking emotions is ignored so that startup continues.
-		try {
-			EmotionsDB.checkEmotions();
-		} catch (Exception e) {
-		}
-		// Read only after the settings have been loaded and extended above.
-		Logger.DEBUG = SettingUtility.getBooleanSetting("debug");
+		listImageShow = isListImageShow();
 
 		// 百度服务
 		mLocationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
 
 		mMyLocationListener = new MyLocationListener();
-		// The client is only registered here, not started; the listener stops it again.
 		mLocationClient.registerLocationListener(mMyLocationListener); // 注册监听函数
+		// The first fix sets mLat and mLong; the listener then stops the client.
+		mLocationClient.start();
 
-		hxSDKHelper.onInit(mApplication);
+		ChatHelper.getInstance().init(mApplication);
+		umShareAPI = UMShareAPI.get(this);
 		// JPush后台服务
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
@@ -101,7 +84,7 @@ public class PdcApplication extends Application {
 				// 内存缓存中的多张大小图片
 				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))// 可以通过自己的内存缓存实现
 				.memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13)
-				.diskCache(new UnlimitedDiscCache(cacheDir))// 自定义缓存路径
+				.diskCache(new UnlimitedDiskCache(cacheDir))// 自定义缓存路径
 				.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator()) // default
 				.imageDownloader(new BaseImageDownloader(getApplicationContext())) // default
@@ -148,21 +131,17 @@ public class PdcApplication extends Application {
 	}
 
 	/**
-	 * If root_path is "android", this gives the app's external cache dir; otherwise, for root_path
-	 * "pdc", it gives "<sdcard>/pdc/". Both forms end with a separator.
+	 * The app's external cache dir, or its internal cache dir where there is no external storage.
+	 * Ends with a separator.
 	 */
 	public String getAppPath() {
-		String path = "android".equals(SettingUtility
-				.getStringSetting("root_path")) ? getExternalCacheDir()
-				.getAbsolutePath() + File.separator
-				: SdcardUtils.getSdcardPath() + File.separator
-						+ SettingUtility.getStringSetting("root_path")
-						+ File.separator;
+		File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+		String path = dir.getAbsolutePath() + File.separator;
 		return path;
 	}
 
 	/**
-	 * Always under the external storage root, whatever root_path holds, and always ends with "/".
+	 * Always under the external storage root, and always ends with "/".
 	 */
 	public String getImagePath() {
 		String path = Environment.getExternalStorageDirectory()
@@ -174,19 +153,29 @@ public class PdcApplication extends Application {
 	 * 退出登录
 	 */
 	public void logout(EMCallBack emCallBack) {
-		hxSDKHelper.logout(emCallBack);
+		ChatHelper.getInstance().logout(true, emCallBack);
 	}
 
 	/**
-	 * Runs before mApplication is set, so code reached from here cannot use getInstance().
+	 * Whether list rows show their images ("list_image_show" in the default preferences, on
+	 * unless turned off).
 	 */
-	private void initBaiduAnalyze() {
-		StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
-		StatService
-				.setAppChannel(PdcApplication.this, "xiaomi", true); // 设置渠道为小米应用商店
-		StatService.setSessionTimeOut(5);
-		StatService.setOn(this, 1);// 错误信息的分析
-		StatService.setDebugOn(true); // 调试模式
+	private boolean isListImageShow() {
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+		return sp.getBoolean("list_image_show", true);
+	}
+
+	/**
+	 * True once after the list-image setting has changed since the last call, so a list that
+	 * asks on resume redraws its rows only when needed.
+	 */
+	public boolean isListImageShowStatusChange() {
+		boolean show = isListImageShow();
+		if (show != listImageShow) {
+			listImageShow = show;
+			return true;
+		}
+		return false;
 	}
 
 	public Handler getHandler() {
@@ -211,6 +200,13 @@ public class PdcApplication extends Application {
 	public String mCity = "";
 	public double mLat=0;
 	public double mLong=0;
+
+	private boolean listImageShow = true;
+
+	/**
+	 * WeChat sign-in and sharing (LoginFragment).
+	 */
+	public UMShareAPI umShareAPI;
 
 	public LocationClient mLocationClient;
 	public MyLocationListener mMyLocationListener;

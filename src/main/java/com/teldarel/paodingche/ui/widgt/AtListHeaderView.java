@@ -1,4 +1,4 @@
-package com.teldarel.paodingche.ui.fragments.account;
+package com.teldarel.paodingche.ui.widgt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,13 +13,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.teldarel.paodingche.R;
-import com.teldarel.paodingche.support.adapter.PlaceShortAdapter;
+import com.teldarel.paodingche.adapter.PlaceShortAdapter;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import tech.dorlevo.materialdialog.MaterialDialog;
 
 /**
  * Header that builds a plate from a picked place, a picked city and typed trailing characters.

@@ -1,0 +1,7 @@
+package com.teldarel.paodingche.model;
+
+/**
+ * Gson bean of the splash picture answer (HttpUtil.getSplash).
+ */
+public class StartPicInfo {
+}

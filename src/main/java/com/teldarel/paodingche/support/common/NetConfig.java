@@ -1,0 +1,108 @@
+package com.teldarel.paodingche.support.common;
+
+/**
+ * Stand-in for the app's server address book. Every endpoint lives under API as its own constant
+ * name in lower case. The host is read once from the system property "pdc.server", so tests and the
+ * start command can point the app at the stand-in server.
+ */
+public class NetConfig {
+	public static final String HOST = System.getProperty("pdc.server", "http://localhost:8080");
+	public static final String API = HOST + "/api/";
+
+	public static final String ADD_ATTENTION_POST = API + "add_attention_post";
+	public static final String APP_VERSION = API + "app_version";
+	public static final String CANCLE_ATTENTION_POST = API + "cancle_attention_post";
+	public static final String COMMIT_REGIST = API + "commit_regist";
+	public static final String CREATE_SUM_CHARGE_POST = API + "create_sum_charge_post";
+	public static final String DELETE_CAR = API + "delete_car";
+	public static final String DIG_CAR_NUM = API + "dig_car_num";
+	public static final String DO_COLLECT_POST = API + "do_collect_post";
+	public static final String EDIT_USER_INFO = API + "edit_user_info";
+	public static final String GET_ADVERTAISE_LIST = API + "get_advertaise_list";
+	public static final String GET_ATME_LIST = API + "get_atme_list";
+	public static final String GET_ATTENTION_LIST = API + "get_attention_list";
+	public static final String GET_BASE_CAR_INFO = API + "get_base_car_info";
+	public static final String GET_CARLIST = API + "get_carlist";
+	public static final String GET_CAR_COLORLIST = API + "get_car_colorlist";
+	public static final String GET_CAR_TEST = API + "get_car_test";
+	public static final String GET_CAR_URL = API + "get_car_url";
+	public static final String GET_CASH_LIST = API + "get_cash_list";
+	public static final String GET_CHARGE_INFO = API + "get_charge_info";
+	public static final String GET_CHARGE_PARMS = API + "get_charge_parms";
+	public static final String GET_CHECK_CITY_LIST = API + "get_check_city_list";
+	public static final String GET_CLAIM_DETAIL_LIST = API + "get_claim_detail_list";
+	public static final String GET_CLAIM_LIST = API + "get_claim_list";
+	public static final String GET_COLLECT_LIST = API + "get_collect_list";
+	public static final String GET_COMMENT_ME_LIST = API + "get_comment_me_list";
+	public static final String GET_COMMON_CAR_LIST = API + "get_common_car_list";
+	public static final String GET_DETAIL_COMMENTS = API + "get_detail_comments";
+	public static final String GET_DIG_LIST = API + "get_dig_list";
+	public static final String GET_DISCOVERY_LIST = API + "get_discovery_list";
+	public static final String GET_FANS_LIST = API + "get_fans_list";
+	public static final String GET_FIND_TAG_ITEM = API + "get_find_tag_item";
+	public static final String GET_FRIEND_HOT_LABLE = API + "get_friend_hot_lable";
+	public static final String GET_HOME_BANNER = API + "get_home_banner";
+	public static final String GET_HOME_BEST_CARNUM = API + "get_home_best_carnum";
+	public static final String GET_HOT_CAR_LIST = API + "get_hot_car_list";
+	public static final String GET_MEDAL_LIST = API + "get_medal_list";
+	public static final String GET_MOVE_RECORD_LIST = API + "get_move_record_list";
+	public static final String GET_MY_DIG_LIST = API + "get_my_dig_list";
+	public static final String GET_MY_ORDER = API + "get_my_order";
+	public static final String GET_NEAR_BY_LIST = API + "get_near_by_list";
+	public static final String GET_ORDER_LIST = API + "get_order_list";
+	public static final String GET_PERSON_INFO = API + "get_person_info";
+	public static final String GET_PRAISE = API + "get_praise";
+	public static final String GET_ROLE_LIST = API + "get_role_list";
+	public static final String GET_SERACH_RESULT = API + "get_serach_result";
+	public static final String GET_SERACH_TIPS = API + "get_serach_tips";
+	public static final String GET_SERVICE = API + "get_service";
+	public static final String GET_SMS_CODE = API + "get_sms_code";
+	public static final String GET_SPLASH_IMG = API + "get_splash_img";
+	public static final String GET_SYSTEM_MSG_COUNT = API + "get_system_msg_count";
+	public static final String GET_TAKE_PIC_LIST = API + "get_take_pic_list";
+	public static final String GET_TODAY_NEWS_LIST = API + "get_today_news_list";
+	public static final String GET_TOPICS_LIST = API + "get_topics_list";
+	public static final String GET_TOPIC_DETAIL = API + "get_topic_detail";
+	public static final String GET_TRAFFIC_POLICE_LIST = API + "get_traffic_police_list";
+	public static final String GET_USER_INFO = API + "get_user_info";
+	public static final String GET_VALUE_RESULT = API + "get_value_result";
+	public static final String GET_VIOLATION_ITEM_LIST = API + "get_violation_item_list";
+	public static final String GET_VIOLATION_LIST = API + "get_violation_list";
+	public static final String GET_WEIBO = API + "get_weibo";
+	public static final String GET_WEIBO_LIST = API + "get_weibo_list";
+	public static final String GET_ZAN_ME_LIST = API + "get_zan_me_list";
+	public static final String GIVE_MEDAL_TO_USER = API + "give_medal_to_user";
+	public static final String GIVE_ROLE = API + "give_role";
+	public static final String Get_INTRESTED_LIST = API + "get_intrested_list";
+	public static final String ISREAD_SYSTEM_MSG = API + "isread_system_msg";
+	public static final String LOGIN_PATH = API + "login_path";
+	public static final String MOVE_CAR_RANKING = API + "move_car_ranking";
+	public static final String NEW_CAR_HEAD_INFO = API + "new_car_head_info";
+	public static final String NEW_DIG_TOPIC = API + "new_dig_topic";
+	public static final String NEW_GET_CARSHOW = API + "new_get_carshow";
+	public static final String NEW_GET_FIND_PRICE = API + "new_get_find_price";
+	public static final String NEW_MOVE_CAR = API + "new_move_car";
+	public static final String NEW_SHOW_COMMENT = API + "new_show_comment";
+	public static final String NEW_TOPIC_COMMENTS = API + "new_topic_comments";
+	public static final String NEW_TOPIC_DETAIL = API + "new_topic_detail";
+	public static final String NEW_TOPIC_DIG_LIST = API + "new_topic_dig_list";
+	public static final String NEW_USER_DETAIL = API + "new_user_detail";
+	public static final String NEW_USER_TOPIC_LIST = API + "new_user_topic_list";
+	public static final String POST_ACCOUNT_TIPS = API + "post_account_tips";
+	public static final String POST_BID_TOPIC = API + "post_bid_topic";
+	public static final String POST_BIND = API + "post_bind";
+	public static final String POST_CAR_DETAIL = API + "post_car_detail";
+	public static final String POST_CAR_INFO = API + "post_car_info";
+	public static final String POST_DELETE_VIOLATION = API + "post_delete_violation";
+	public static final String POST_DETELTE_TOPIC = API + "post_detelte_topic";
+	public static final String POST_FIND_ORDER = API + "post_find_order";
+	public static final String POST_FORGET_PWD = API + "post_forget_pwd";
+	public static final String POST_MOVE_CAR_URL = API + "post_move_car_url";
+	public static final String POST_RECOMMEND_TOPIC = API + "post_recommend_topic";
+	public static final String POST_SUPPLY = API + "post_supply";
+	public static final String POST_VIOLATION_QUERY = API + "post_violation_query";
+	public static final String SEND_WEIBO = API + "send_weibo";
+	public static final String SUBMIT_POST_FIND_CAR = API + "submit_post_find_car";
+	public static final String SYSTEM_MESSAGE_LIST = API + "system_message_list";
+	public static final String WECHAT_LOGIN = API + "wechat_login";
+}
