@@ -1,15 +1,27 @@
 // Part of the stand-in for the app's back-end server (stubs/server): the account endpoints
-// (SMS code, registration, login, password reset, phone binding, profile, app version).
+// (SMS code, registration, login, password reset, phone binding, profile, app version, cash account:
+// withdrawal account, withdrawal requests and the account's records).
 package stubserver;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class AccountApi {
 	private final Store store;
+	/** Withdrawal requests (POST_SUPPLY), oldest first: id, uid, cash, accountitemid, accountname, status, dateline. */
+	private final List<Map<String, Object>> withdrawals = new ArrayList<>();
+	/** The cash account's records of each uid, newest first, as CashInfo (money, direct, dateline). */
+	private final Map<String, List<Map<String, Object>>> cashLog = new LinkedHashMap<>();
 
 	public AccountApi(Store store) {
 		this.store = store;
+		store.addStateSection("withdrawals", () -> new ArrayList<>(withdrawals));
 	}
 
 	public void register(StubServer s) {
@@ -24,6 +36,9 @@ public class AccountApi {
 		s.route("app_version", p -> Seed.section(store.seed, "app_version"));
 		s.route("new_user_detail", this::userDetail);
 		s.route("edit_user_info", this::editUserInfo);
+		s.route("get_cash_list", this::cashList);
+		s.route("post_account_tips", this::saveCashAccount);
+		s.route("post_supply", this::supply);
 	}
 
 	/** mobile, requesttype reg|forgetpwd → RegistResultInfo {code, msg, authcode}. */
@@ -182,5 +197,86 @@ public class AccountApi {
 			throw new Refusal("没有要修改的资料");
 		}
 		return store.loginResult(u, p.get("access_token").trim());
+	}
+
+	/** token; count, page → CashItem {accounts: [CashInfo]}, newest first, with the page fields. */
+	private Object cashList(Params p) {
+		User u = store.requireUser(p);
+		List<Map<String, Object>> log = cashLog.get(u.uid);
+		return Paging.of(log == null ? new ArrayList<Map<String, Object>>() : log, p).answer("accounts");
+	}
+
+	/** token; accountitemid ("1" Alipay, "2" WeChat), accountname → SupplyInfo; becomes the user's withdrawal account. */
+	private Object saveCashAccount(Params p) {
+		User u = store.requireUser(p);
+		String type = p.get("accountitemid", "").trim();
+		if (!type.equals("1") && !type.equals("2")) {
+			throw new Refusal("请选择提现方式");
+		}
+		String name = p.get("accountname", "").trim();
+		if (name.isEmpty()) {
+			throw new Refusal("请输入提现账号");
+		}
+		u.companyid = type;
+		u.company = name;
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("accountitemid", Integer.parseInt(type));
+		m.put("accountname", name);
+		return m;
+	}
+
+	/**
+	 * token; cash (a positive amount in yuan, at most two decimals, not above the balance) → the request is
+	 * stored, the amount taken off the balance and written to the account's records.
+	 */
+	private Object supply(Params p) {
+		User u = store.requireUser(p);
+		if (u.company == null || u.company.isEmpty()) {
+			throw new Refusal("请先绑定提现账号");
+		}
+		String text = p.get("cash", "").trim();
+		if (text.isEmpty()) {
+			throw new Refusal("请输入提现金额");
+		}
+		BigDecimal cash;
+		try {
+			cash = new BigDecimal(text);
+		} catch (NumberFormatException e) {
+			throw new Refusal("请正确输入提现金额");
+		}
+		if (cash.signum() <= 0) {
+			throw new Refusal("请正确输入提现金额");
+		}
+		if (cash.stripTrailingZeros().scale() > 2) {
+			throw new Refusal("提现金额最多精确到分");
+		}
+		if (cash.compareTo(u.cash) > 0) {
+			throw new Refusal("余额不足，当前可提现￥" + Store.money(u));
+		}
+		u.cash = u.cash.subtract(cash);
+		String amount = cash.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+		String method = "1".equals(u.companyid) ? "支付宝" : "微信";
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+
+		Map<String, Object> request = new LinkedHashMap<>();
+		request.put("id", String.valueOf(withdrawals.size() + 1));
+		request.put("uid", u.uid);
+		request.put("cash", amount);
+		request.put("accountitemid", u.companyid);
+		request.put("accountname", u.company);
+		request.put("status", "0");
+		request.put("dateline", now);
+		withdrawals.add(request);
+
+		Map<String, Object> record = new LinkedHashMap<>();
+		record.put("money", "-" + amount);
+		record.put("direct", "提现到" + method + "(" + u.company + ")");
+		record.put("dateline", now);
+		cashLog.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(0, record);
+
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("msgcode", "200");
+		m.put("msg", "提现申请已提交");
+		return m;
 	}
 }

@@ -35,6 +35,28 @@ public class Store {
 
 	public final JsonObject seed;
 	public final Map<String, User> users = new LinkedHashMap<>();
+	/**
+	 * Plates by carid (CarApi): claimed cars of users (owner set) and plates only talked about (owner null).
+	 * Car.byNumber finds or makes the record of a plate number; Car.touch marks it recently active.
+	 */
+	public final Map<String, Car> cars = new LinkedHashMap<>();
+	/**
+	 * Move-car requests (NEW_MOVE_CAR, CarServiceApi), newest first, each a topic as the app reads it
+	 * (model.Topic fields, the plate in carname, the sender in uid); GET_MOVE_RECORD_LIST lists them.
+	 */
+	public final List<Map<String, Object>> moveRecords = new ArrayList<>();
+	/**
+	 * Topics (SEND_WEIBO, TopicApi), newest first, each with its comments (Post.comments, oldest first).
+	 * Post.find(store, tid) finds a topic or a comment; post.view(store, viewer) is the answer as the app
+	 * reads it (model.Topic); post.uid is the author, post.plate the plate a topic names ("@京A12345 ..."),
+	 * post.orderMoney/orderStatus a paid find-owner order shown with it (order_topics).
+	 */
+	public final List<Post> topics = new ArrayList<>();
+	/**
+	 * System notices (SystemMsgAct, MsgFindApi), oldest first. sendNotice adds one: when something happens to a
+	 * user (followed, a comment on a topic, a move-car request about a plate...), and a welcome one on creation.
+	 */
+	public final List<Notice> notices = new ArrayList<>();
 	private final Map<String, String> tokens = new LinkedHashMap<>();
 	private final Map<String, SmsCode> codes = new LinkedHashMap<>();
 	private final Map<String, Upload> files = new LinkedHashMap<>();
@@ -71,6 +93,8 @@ public class Store {
 	public User createUser() {
 		User u = new User(String.valueOf(nextUid++));
 		users.put(u.uid, u);
+		sendNotice(u.uid, "欢迎加入跑丁车", "欢迎加入跑丁车车友社区！点击查看您的个人主页，完善资料让车友更快认识您。",
+				Notice.link(Notice.PERSON, "uid", u.uid));
 		return u;
 	}
 
@@ -96,6 +120,20 @@ public class Store {
 			throw new Refusal(Refusal.NOT_LOGGED_IN, "请先登录");
 		}
 		return u;
+	}
+
+	// ---- system notices
+
+	/**
+	 * Sends uid a system notice. link: Notice.link(Notice.PERSON|CAR|TOPIC, name, id) opens that page on a tap,
+	 * Notice.SYSTEM only marks the notice read.
+	 */
+	public Notice sendNotice(String uid, String title, String contents, String link) {
+		int q = link == null ? -1 : link.indexOf('?');
+		Notice n = new Notice(String.valueOf(notices.size() + 1), uid, title, contents, "", link,
+				q < 0 ? "" : link.substring(q + 1));
+		notices.add(n);
+		return n;
 	}
 
 	// ---- SMS codes

@@ -36,6 +36,14 @@ public class StubServer {
 	public StubServer(com.google.gson.JsonObject seed) {
 		store = new Store(seed);
 		new AccountApi(store).register(this);
+		new PeopleApi(store).register(this);
+		new TopicApi(store).register(this);
+		new CarServiceApi(store).register(this);
+		new CarApi(store).register(this);
+		new MsgFindApi(store).register(this);
+		new HomeApi(store).register(this);
+		new ChargeApi(store).register(this);
+		new OldApi(store).register(this);
 	}
 
 	/** Adds an endpoint under /api/<name>; the name is the URL constant's name in lower case. */

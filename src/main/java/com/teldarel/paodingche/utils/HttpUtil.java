@@ -98,7 +98,7 @@ public class HttpUtil {
                               ResponseHandlerInterface handlerInterface) {
         RequestParams params = new RequestParams();
         params.add("app_key", AppConfig.KEY);
-        params.add("access_token", PrefKit.getString(PdcApplication.getInstance(), "access_token", null));
+        params.add("access_token", PrefKit.getString(PdcApplication.getInstance(), "access_token2", null));
 
         if (pms != null) {
             for (int i = 0; i < pms.length; i++) {
@@ -116,7 +116,7 @@ public class HttpUtil {
                                     ResponseHandlerInterface handlerInterface) {
         RequestParams params = new RequestParams();
         params.put("app_key", AppConfig.KEY);
-        params.put("access_token", PrefKit.getString(PdcApplication.getInstance(), "access_token", null));
+        params.put("access_token", PrefKit.getString(PdcApplication.getInstance(), "access_token2", null));
         //此处封装params和pms不一样
         if (pms != null) {
             Iterator<Map.Entry<String, Object>> iter = pms.entrySet()
@@ -137,7 +137,7 @@ public class HttpUtil {
                                    ResponseHandlerInterface handlerInterface) {
         RequestParams params = new RequestParams();
         params.add("app_key", AppConfig.KEY);
-        params.add("access_token", PrefKit.getString(PdcApplication.getInstance(), "access_token", null));
+        params.add("access_token", PrefKit.getString(PdcApplication.getInstance(), "access_token2", null));
 
         if (pms != null) {
             for (int i = 0; i < pms.length; i++) {

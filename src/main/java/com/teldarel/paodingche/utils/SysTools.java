@@ -16,6 +16,7 @@ import com.hyphenate.EMCallBack;
 import com.teldarel.paodingche.app.PdcApplication;
 import com.teldarel.paodingche.support.helper.PdcSpHelper;
 import com.teldarel.paodingche.support.lib.AppManager;
+import com.teldarel.paodingche.ui.activity.account.AccountActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -38,10 +39,6 @@ public class SysTools {
     private static final String[] USER_KEYS = {"access_token2", "user_id", "face", "gender",
             "nick_name", "phone_num", "signture", "role", "cashid", "cashaccount", "has_car",
             "loginChat"};
-
-    /** The account screen; its page "pos" 0 is the login. */
-    private static final String LOGIN_ACTIVITY =
-            "com.teldarel.paodingche.ui.activity.account.AccountActivity";
 
     private static SysTools instance;
 
@@ -182,7 +179,7 @@ public class SysTools {
             PdcApplication.getInstance().umShareAPI.deleteOauth(activity,
                     SHARE_MEDIA.WEIXIN, null);
         }
-        Intent login = new Intent().setClassName(activity, LOGIN_ACTIVITY).putExtra("pos", 0);
+        Intent login = new Intent(activity, AccountActivity.class).putExtra("pos", 0);
         activity.startActivity(login);
         AppManager.getAppManager().finishAllActivity();
         if (!activity.isFinishing()) {

@@ -1,11 +1,15 @@
 package com.teldarel.paodingche.utils;
 
+import android.app.Activity;
 import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import tech.dorlevo.crouton.Crouton;
+import tech.dorlevo.crouton.Style;
 
 /**
  * Stand-in for the middle generation's UI helper: handler messages, the shared Gson and the result
@@ -39,6 +43,23 @@ public class UITool {
 			PDCLog.error("UITool", "no result code in: " + body);
 		}
 		return NO_CODE;
+	}
+
+	/**
+	 * A crouton of the given look over the top of the activity; nothing for a gone activity.
+	 */
+	public static void showCrouton(Activity activity, String text, Style style) {
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		Crouton.makeText(activity, text, style).show();
+	}
+
+	public static void showCrouton(Activity activity, int textId, Style style) {
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		showCrouton(activity, activity.getString(textId), style);
 	}
 
 	public static void sendMsg(int what, Object obj, Handler handler) {

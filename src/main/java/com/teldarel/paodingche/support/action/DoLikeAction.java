@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 import com.teldarel.paodingche.base.AppConfig;
-import com.teldarel.paodingche.common.utils.ActivityHelper;
 import com.teldarel.paodingche.common.utils.NetUtil;
 import com.teldarel.paodingche.network.task.TaskException;
 import com.teldarel.paodingche.network.task.WorkTask;
 import com.teldarel.paodingche.support.bean.StatusContent;
+import com.teldarel.paodingche.support.helper.PdcSpHelper;
 import com.teldarel.paodingche.support.bean.URLs;
 import com.teldarel.paodingche.ui.fragment.weibo.BaseWeiboFragment;
 
@@ -71,8 +71,7 @@ public class DoLikeAction extends IAction {
 
 			HashMap<String, String> hashMap = new HashMap<>();
 			hashMap.put("app_key", AppConfig.KEY);
-			String access_token = ActivityHelper.getShareData(
-					"access_token", null);
+			String access_token = PdcSpHelper.getString("access_token2", null);
 			hashMap.put("access_token", access_token);
 			hashMap.put("tid", data.getId());
 			String[] strings = NetUtil.getRequest(URLs.GET_PRAISE, hashMap);

@@ -37,9 +37,7 @@ import com.teldarel.paodingche.support.jsonparse.BaseJsonPaseHandler;
 import com.teldarel.paodingche.support.jsonparse.ResponseObject;
 import com.teldarel.paodingche.support.lib.PrefKit;
 import com.teldarel.paodingche.support.lib.ThemeManger;
-import com.teldarel.paodingche.ui.activity.account.UserCenterActivity;
-import com.teldarel.paodingche.ui.activity.base.PublicActivity;
-import com.teldarel.paodingche.ui.activity.pics.PicsActivity;
+import com.teldarel.paodingche.ui.activity.picture.PicsActivity;
 import com.teldarel.paodingche.ui.widget.spantextview.AisenTextView;
 import com.teldarel.paodingche.utils.HttpUtil;
 import com.teldarel.paodingche.utils.SysTool;
@@ -49,6 +47,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
+import cn.teldarel.paodingche.ui.activitys.account.NewUserCenterAct;
+import cn.teldarel.paodingche.ui.activitys.topic.TopicDetailActivity;
 import tech.dorlevo.materialdialog.AlertDialogWrapper;
 
 public class TopicsListAdapter extends BaseAdapter<Topic> {
@@ -223,9 +223,7 @@ public class TopicsListAdapter extends BaseAdapter<Topic> {
             iv_home_topic_user_face.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent in = new Intent(mContext, UserCenterActivity.class);
-                    in.putExtra("id", data.uid);
-                    mContext.startActivity(in);
+                    NewUserCenterAct.newInstance(mContext, data.uid);
                 }
             });
 
@@ -459,7 +457,9 @@ public class TopicsListAdapter extends BaseAdapter<Topic> {
             @Override
             public void onClick(View v) {
                 // Opens the topic detail by its tid.
-                PublicActivity.lauchTopicDetail(mContext, 4, tid.tid);
+                Intent intent = new Intent(mContext, TopicDetailActivity.class);
+                intent.putExtra("topic", tid.tid);
+                mContext.startActivity(intent);
             }
         }
     }

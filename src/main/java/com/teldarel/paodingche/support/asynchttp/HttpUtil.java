@@ -1114,7 +1114,7 @@ public class HttpUtil {
 
 					@Override
 					protected void onResultError(int code, String error) {
-						Message msg=handler.obtainMessage(10008,error);
+						Message msg=handler.obtainMessage(10008,code+"|"+error);
 						handler.sendMessage(msg);
 					}
 

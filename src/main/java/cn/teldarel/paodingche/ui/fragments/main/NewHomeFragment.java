@@ -261,7 +261,7 @@ public class NewHomeFragment extends BaseFragment implements GradationScrollView
         getFunction("ValueCar", getActivity().findViewById(R.id.tv_to_carnum_property), 0);
         getFunction("MoveCar", getActivity().findViewById(R.id.iv_moveCar), 0);
         getFunction("FindMaster", getActivity().findViewById(R.id.iv_findMaster), 0);
-        getFunction("OfficeTraffic", getActivity().findViewById(R.id.iv_findMaster), 0);
+        getFunction("OfficeTraffic", getActivity().findViewById(R.id.ll_traffic), 0);
     }
 
     /**

@@ -5,8 +5,9 @@ import android.view.KeyEvent;
 
 import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.ui.activity.base.BaseSwipeBackAct;
-import com.teldarel.paodingche.ui.activity.base.MainDataActivity;
 import com.teldarel.paodingche.ui.fragments.aboutCar.AuthCarFragment;
+
+import cn.teldarel.paodingche.ui.activitys.main.MainAct;
 
 public class AuthCarAct extends BaseSwipeBackAct{
 
@@ -18,7 +19,7 @@ public class AuthCarAct extends BaseSwipeBackAct{
         // 0 when the extra is absent.
         fromPos = savedInstanceState == null ? getIntent().getIntExtra("from", 0) : savedInstanceState.getInt("from");
         getSupportActionBar().setTitle(R.string.title_auth_car);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, AuthCarFragment.newInstance()).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, AuthCarFragment.newInstance(fromPos)).commit();
     }
 
     @Override
@@ -43,7 +44,7 @@ public class AuthCarAct extends BaseSwipeBackAct{
             if (fromPos == 0)
                 finish();
             else{
-                MainDataActivity.launchMain(this);
+                MainAct.launchMain(this);
                 finish();
             }
         } else
@@ -59,7 +60,7 @@ public class AuthCarAct extends BaseSwipeBackAct{
         if (fromPos == 0)
             finish();
         else{
-            MainDataActivity.launchMain(this);
+            MainAct.launchMain(this);
             finish();
         }
         return true;

@@ -1,41 +1,38 @@
-package com.teldarel.paodingche.ui.activity.aboutcar;
+package com.teldarel.paodingche.ui.activity.aboutCar;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.teldarel.paodingche.R;
+import com.teldarel.paodingche.adapter.ChildCityAdapter;
+import com.teldarel.paodingche.adapter.ParentCityAdapter;
 import com.teldarel.paodingche.base.AppConfig;
-import com.teldarel.paodingche.common.utils.ActivityHelper;
-import com.teldarel.paodingche.common.utils.NetUtil;
-import com.teldarel.paodingche.common.utils.ViewUtils;
-import com.teldarel.paodingche.network.task.GetDataTask;
-import com.teldarel.paodingche.support.adapter.MyBaseAdapter;
-import com.teldarel.paodingche.support.bean.AllCityInfo;
-import com.teldarel.paodingche.support.bean.CityInfo;
-import com.teldarel.paodingche.support.bean.URLs;
+import com.teldarel.paodingche.model.AllCityInfo;
+import com.teldarel.paodingche.model.CityInfo;
+import com.teldarel.paodingche.support.asynchttp.HttpUtil;
+import com.teldarel.paodingche.support.asynchttp.ResponseObject;
+import com.teldarel.paodingche.support.common.NetConfig;
 import com.teldarel.paodingche.support.inject.ViewInject;
 import com.teldarel.paodingche.ui.activity.base.BaseActivity;
+import com.teldarel.paodingche.ui.widgt.CroutonUtil;
+import com.teldarel.paodingche.utils.DisplayUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Two-level city picker. Provinces fill the main list, and tapping one opens the end drawer with
@@ -56,7 +53,7 @@ public class ChooseCityAct extends BaseActivity {
 	private ArrayList<AllCityInfo> allCityInfos = new ArrayList<AllCityInfo>();
 	private ArrayList<CityInfo> cityInfos = new ArrayList<CityInfo>();
 
-	private ChildAdapter childAdapter;
+	private ChildCityAdapter childAdapter;
 	private ParentCityAdapter parentCityAdapter;
 
 	protected AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
@@ -74,8 +71,15 @@ public class ChooseCityAct extends BaseActivity {
 				// readLine drops line terminators, so the body's lines are joined with no
 				// separator before parsing. Any exception here is caught and ignored, leaving the
 				// province list as it was.
-				allCityInfos = GetDataTask.getAllCity(sb.toString());
-				parentCityAdapter.addNews(allCityInfos);
+				ResponseObject<ArrayList<AllCityInfo>> response = DisplayUtil.getGson().fromJson(sb.toString(),
+						new TypeToken<ResponseObject<ArrayList<AllCityInfo>>>() {
+						}.getType());
+				if (response.getResult() == null) {
+					CroutonUtil.showCustomViewCrouton(ChooseCityAct.this, response.getMsg());
+					return;
+				}
+				allCityInfos = response.getResult();
+				parentCityAdapter.setDatas(allCityInfos);
 				parentCityAdapter.notifyDataSetChanged();	
 		
 			} catch (Exception e) {
@@ -85,7 +89,7 @@ public class ChooseCityAct extends BaseActivity {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			ViewUtils.showToast("网络错误");			
+			CroutonUtil.showCustomViewCrouton(ChooseCityAct.this, "网络错误");			
 		}
 
 		@Override
@@ -110,10 +114,10 @@ public class ChooseCityAct extends BaseActivity {
 	}
 
 	private void init() {
-		parentCityAdapter = new ParentCityAdapter(null, this);
+		parentCityAdapter = new ParentCityAdapter(this, null);
 		list_main_car.setAdapter(parentCityAdapter);
 		
-		childAdapter = new ChildAdapter(null, this);
+		childAdapter = new ChildCityAdapter(this, null);
 		list_detail_car.setAdapter(childAdapter);
 		
 		// Locked closed, the drawer cannot be swiped open, so it opens only from a province tap.
@@ -129,8 +133,8 @@ public class ChooseCityAct extends BaseActivity {
 				// Here p indexes allCityInfos, which is the list given to parentCityAdapter.
 				// cityInfos is replaced so the city tap handler reads the same list the drawer
 				// shows.
-				cityInfos = allCityInfos.get(p).getCityInfos();
-				childAdapter.addNews(cityInfos);
+				cityInfos = allCityInfos.get(p).level2;
+				childAdapter.setDatas(cityInfos);
 				childAdapter.notifyDataSetChanged();			
 			}
 		});
@@ -152,83 +156,7 @@ public class ChooseCityAct extends BaseActivity {
 
 	private void requestData() {
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("app_key", AppConfig.KEY);
-		// If there is no saved token, null is passed as access_token.
-		requestParams.put("access_token", ActivityHelper.getShareData("access_token", null));
-		NetUtil.get(URLs.GET_CHECK_CITY_LIST, requestParams, mHandler);
-	}
-
-	class ChildAdapter extends MyBaseAdapter<CityInfo> {
-
-		public ChildAdapter(ArrayList<CityInfo> data, Context context) {
-			super(context, data);
-		}
-
-		/**
-		 * Each position's row is inflated once and kept for the adapter's lifetime, and
-		 * convertView is ignored. The text is rebound on every call, so changed data still shows.
-		 */
-		HashMap<Integer, View> lmap = new HashMap<Integer, View>();
-
-		@Override
-		public View getView(int p, View convertView, ViewGroup parent) {
-			View view;
-			ViewHolder viewHolder;
-			if (lmap.get(p) == null) {
-				viewHolder = new ViewHolder();
-				view = LayoutInflater.from(ChooseCityAct.this).inflate(R.layout.city_item, null);
-				viewHolder.name = (TextView) view.findViewById(R.id.tv_city_item);
-				lmap.put(p, view);
-				view.setTag(viewHolder);
-			} else {
-				view = lmap.get(p);
-				viewHolder = (ViewHolder) view.getTag();
-			}
-			viewHolder.name.setText(listData.get(p).getCityName());
-
-			return view;
-		}
-
-		class ViewHolder {
-			TextView name;
-		}
-
-	}
-
-	class ParentCityAdapter extends MyBaseAdapter<AllCityInfo> {
-
-		public ParentCityAdapter(ArrayList<AllCityInfo> data, Context context) {
-			super(context, data);
-
-		}
-
-		/**
-		 * Same per-position row cache as ChildAdapter, bound to the province name.
-		 */
-		HashMap<Integer, View> lmap = new HashMap<Integer, View>();
-
-		@Override
-		public View getView(int p, View convertView, ViewGroup parent) {
-			View view;
-			ViewHolder viewHolder;
-			if (lmap.get(p) == null) {
-				viewHolder = new ViewHolder();
-				view = LayoutInflater.from(ChooseCityAct.this).inflate(R.layout.city_item, null);
-				viewHolder.name = (TextView) view.findViewById(R.id.tv_city_item);
-				lmap.put(p, view);
-				view.setTag(viewHolder);
-			} else {
-				view = lmap.get(p);
-				viewHolder = (ViewHolder) view.getTag();
-			}
-			viewHolder.name.setText(listData.get(p).getProvenceName());
-
-			return view;
-		}
-
-		class ViewHolder {
-			TextView name;
-		}
-
+		// app_key and the saved access_token are added by httpNormalTokenGet.
+		HttpUtil.getInstance().httpNormalTokenGet(NetConfig.GET_CHECK_CITY_LIST, requestParams, mHandler);
 	}
 }

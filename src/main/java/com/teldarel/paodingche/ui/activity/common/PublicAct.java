@@ -7,46 +7,32 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.base.AppConfig;
-import com.teldarel.paodingche.common.utils.ActivityHelper;
-import com.teldarel.paodingche.common.utils.AppManager;
-import com.teldarel.paodingche.support.bean.AuthCarInfo;
 import com.teldarel.paodingche.support.bean.CityInfo;
 import com.teldarel.paodingche.support.bean.NewsEntity;
 import com.teldarel.paodingche.support.bean.StatusContent;
-import com.teldarel.paodingche.support.bean.ViolationCarInfo;
+import com.teldarel.paodingche.support.lib.AppManager;
+import com.teldarel.paodingche.ui.activity.aboutCar.CarActivity;
+import com.teldarel.paodingche.ui.activity.aboutCar.ViolationActivity;
+import com.teldarel.paodingche.ui.activity.account.AccountActivity;
 import com.teldarel.paodingche.ui.activity.base.BaseActivity;
 import com.teldarel.paodingche.ui.activity.base.PdcActivityHelper;
-import com.teldarel.paodingche.ui.activity.user.LoginAndRegistAct;
-import com.teldarel.paodingche.ui.fragment.account.AttentionListFragment;
-import com.teldarel.paodingche.ui.fragment.account.ForgetPwdFragment;
-import com.teldarel.paodingche.ui.fragment.account.PersonCenterFragment;
-import com.teldarel.paodingche.ui.fragment.account.RegisterFragment;
-import com.teldarel.paodingche.ui.fragment.account.RegitserDoneFragment;
+import com.teldarel.paodingche.ui.activity.movecar.MoveCarActivity;
+import com.teldarel.paodingche.ui.activity.serach.SerachAct;
+import com.teldarel.paodingche.ui.activity.setting.SettingActivity;
 import com.teldarel.paodingche.ui.fragment.chat.MessageHeaderFragment;
-import com.teldarel.paodingche.ui.fragment.comment.WeiboDetailFragment;
-import com.teldarel.paodingche.ui.fragment.common.SerachResultFragment;
-import com.teldarel.paodingche.ui.fragment.movecar.AddCarFragment;
-import com.teldarel.paodingche.ui.fragment.movecar.AddViolationFragment;
-import com.teldarel.paodingche.ui.fragment.movecar.CarInfoFragment;
-import com.teldarel.paodingche.ui.fragment.movecar.CarPublicListFragment;
-import com.teldarel.paodingche.ui.fragment.movecar.MoveCarFragment;
-import com.teldarel.paodingche.ui.fragment.movecar.SignFragment;
-import com.teldarel.paodingche.ui.fragment.movecar.ViolationDetailFragment;
-import com.teldarel.paodingche.ui.fragment.movecar.VoliationFragment;
-import com.teldarel.paodingche.ui.fragment.serach.SerachFragment;
-import com.teldarel.paodingche.ui.fragment.setting.SettingFragment;
-import com.teldarel.paodingche.ui.fragment.weibo.SelfWeiboListFragment;
 import com.teldarel.paodingche.ui.fragment.weibo.TodayNewsDetailRefreshFragment;
 import com.teldarel.paodingche.ui.fragment.weibo.TodayNewsFargment;
 import com.teldarel.paodingche.ui.fragment.weibo.WeiBoListFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+
+import cn.teldarel.paodingche.ui.activitys.account.NewCarCenterAct;
+import cn.teldarel.paodingche.ui.activitys.account.NewUserCenterAct;
+import cn.teldarel.paodingche.ui.activitys.topic.TopicDetailActivity;
 
 /**
  * 所有模块，中转容器地址
@@ -58,10 +44,7 @@ public class PublicAct extends BaseActivity implements
 	 * Each field holds one launcher's extra for the branch in switchContent that needs it. Fields
 	 * a launcher did not set stay null or 0.
 	 */
-	private ViolationCarInfo vId;
 	private String carId;
-	private AuthCarInfo authCarInfo;
-	private ViolationCarInfo violationCarInfo;
 	private StatusContent statusContent;
 	private NewsEntity newsEntity;
 	private Object object;
@@ -98,40 +81,6 @@ public class PublicAct extends BaseActivity implements
 		Intent intent = new Intent(from, PublicAct.class);
 		intent.putExtra("intent_pos", pos);
 		intent.putStringArrayListExtra("extra_list", parms);
-		from.startActivity(intent);
-	}
-
-	/**
-	 * 跳转到违章详情页
-	 * 
-	 * @param from
-	 *            上下文
-	 * @param pos
-	 *            位置
-	 * @param violation
-	 *            违章车辆信息
-	 */
-	public static void launch(Activity from, int pos, ViolationCarInfo violation) {
-		Intent intent = new Intent(from, PublicAct.class);
-		intent.putExtra("intent_pos", pos);
-		intent.putExtra("violation_id", violation);
-		from.startActivity(intent);
-	}
-
-	/**
-	 * 车认证
-	 * 
-	 * @param from
-	 *            上下文
-	 * @param pos
-	 *            位置
-	 * @param authCarInfo
-	 *            车辆信息
-	 */
-	public static void launch(Activity from, int pos, AuthCarInfo authCarInfo) {
-		Intent intent = new Intent(from, PublicAct.class);
-		intent.putExtra("intent_pos", pos);
-		intent.putExtra("auth_car_info", authCarInfo);
 		from.startActivity(intent);
 	}
 
@@ -182,24 +131,6 @@ public class PublicAct extends BaseActivity implements
 			NewsEntity newsEntity) {
 		Intent intent = new Intent(from, PublicAct.class);
 		intent.putExtra("today_detal", newsEntity);
-		intent.putExtra("intent_pos", pos);
-		from.startActivity(intent);
-	}
-
-	/**
-	 * 点击进入违章详情页面
-	 * 
-	 * @param from
-	 *            上下文
-	 * @param pos
-	 *            位置
-	 * @param violationCarInfo
-	 *            违章详情
-	 */
-	public static void launchViolation(Activity from, int pos,
-			ViolationCarInfo violationCarInfo) {
-		Intent intent = new Intent(from, PublicAct.class);
-		intent.putExtra("violation_info", violationCarInfo);
 		intent.putExtra("intent_pos", pos);
 		from.startActivity(intent);
 	}
@@ -277,19 +208,13 @@ public class PublicAct extends BaseActivity implements
 		// so every other field keeps its default of null or 0 when switchContent runs.
 		if (savedInstanceState == null && getIntent() != null) {
 			pos = getIntent().getIntExtra("intent_pos", 0);
-			vId = (ViolationCarInfo) getIntent().getSerializableExtra(
-					"violation_id");
 			// "card_detail_info" is shared by launch(Context, int, String), launchFans and
 			// launchCarDetail. It feeds positions 517, 518 and 527.
 			carId = getIntent().getStringExtra("card_detail_info");
-			authCarInfo = (AuthCarInfo) getIntent().getSerializableExtra(
-					"auth_car_info");
 			statusContent = (StatusContent) getIntent().getSerializableExtra(
 					"weibo_detail_data");
 			newsEntity = (NewsEntity) getIntent().getSerializableExtra(
 					"today_detal");
-			violationCarInfo = (ViolationCarInfo) getIntent()
-					.getSerializableExtra("violation_info");
 			object = getIntent().getSerializableExtra("result_ob");
 			// Only launchObject writes "result_from_pos". Positions 502, 530 and 532 otherwise see
 			// 0.
@@ -310,64 +235,22 @@ public class PublicAct extends BaseActivity implements
 	 *            位置
 	 */
 	private void switchContent(int position) {
-		// Each position adds one fragment to fragmentContainer. Any position not matched below,
+		// Each position adds one fragment to fragmentContainer or opens the page that now plays its
+		// role. Any position not matched below,
 		// such as 505 or 514, adds nothing and leaves the container empty. Launchers and this
 		// chain must agree on these numbers.
 		if (position == 0) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			// Only position 0 reaches this branch and pos holds that same value, so this reads
-			// PUBLIC_TITLES[0].
-			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[pos]);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer, MoveCarFragment.newInstance())
-					.commit();
+			forward(new Intent(this, MoveCarActivity.class));
 		} else if (position == 500) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[1]);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer, SettingFragment.newInstance())
-					.commit();
+			forward(new Intent(this, SettingActivity.class));
 		} else if (position == 501) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[2]);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer, ForgetPwdFragment.newInstance())
-					.commit();
+			forward(new Intent(this, AccountActivity.class).putExtra("pos", 2));
 		} else if (position == 502) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(R.string.title_search);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							SerachFragment.newInstance(resultFrom)).commit();
+			forward(new Intent(this, SerachAct.class));
 		} else if (position == 503) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[3]);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer, RegisterFragment.newInstance())
-					.commit();
-
+			forward(new Intent(this, AccountActivity.class).putExtra("pos", 1));
 		} else if (position == 504) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			ArrayList<String> arrayList = getIntent().getStringArrayListExtra(
-					"extra_list");
-			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[4]);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							RegitserDoneFragment.newInstance(arrayList))
-					.commit();
-		} else if (position == 509) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[10]);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							CarPublicListFragment.newInstance()).commit();
+			forward(new Intent(this, AccountActivity.class).putExtra("pos", 1));
 		} else if (position == 510) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[12]);
@@ -383,65 +266,9 @@ public class PublicAct extends BaseActivity implements
 					.add(R.id.fragmentContainer,
 							WeiBoListFragment.newInstance(2)).commit();
 		} else if (position == 512) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setCustomView(
-					R.layout.actionbar_violation_layout);
-			ImageView setting = (ImageView) getSupportActionBar()
-					.getCustomView().findViewById(R.id.actionbar_setting);
-			setting.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// Without a stored "access_token" the user is sent to log in. Otherwise this
-					// activity is opened again at 513 to add a violation.
-					if (ActivityHelper.getShareData("access_token",
-							null) == null) {
-						LoginAndRegistAct.launch(PublicAct.this, 0);
-					} else {
-						PublicAct.launch(PublicAct.this, 513);
-					}
-				}
-			});
-			TextView title = (TextView) getSupportActionBar().getCustomView()
-					.findViewById(R.id.actionbar_title);
-			title.setText(AppConfig.PUBLIC_TITLES[14]);
-			title.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					// With the up arrow hidden by the display options, tapping the title is the
-					// way back out of this page.
-					PublicAct.this.finish();
-					
-				}
-			});
-			// DISPLAY_SHOW_CUSTOM
-			getSupportActionBar().setDisplayOptions(16);
-			// setDisplayOptions(16) above replaced every display flag with DISPLAY_SHOW_CUSTOM
-			// alone, so the home-as-up set at the top of this branch no longer shows. Only the
-			// custom view from actionbar_violation_layout is visible. This call sets the custom
-			// flag again.
-			getSupportActionBar().setDisplayShowCustomEnabled(true);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							VoliationFragment.newInstance()).commit();
+			forward(new Intent(this, ViolationActivity.class).putExtra("pos", 0));
 		} else if (position == 513) {
-			// 513 and 528 both show the add-violation page under PUBLIC_TITLES[15]. 513 passes
-			// mode 0 with no record, while 528 passes mode 1 with the violationCarInfo from
-			// launchViolation.
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[15]);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							AddViolationFragment.newInstance(0)).commit();
-		} else if (position == 515) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[17]);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							ViolationDetailFragment.newInstance(vId)).commit();
+			forward(new Intent(this, ViolationActivity.class).putExtra("pos", 3));
 		} else if (position == 516) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[18]);
@@ -450,52 +277,17 @@ public class PublicAct extends BaseActivity implements
 					.add(R.id.fragmentContainer,
 							TodayNewsFargment.newInstance()).commit();
 		} else if (position == 517) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[11]);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							CarInfoFragment.newInstance(carId, cardetailFrom))
-					.commit();
+			forward(new Intent(this, NewCarCenterAct.class).putExtra("carId", carId));
 		} else if (position == 518) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			// Only mineP values 0, 1 and 2 set a title. Any other value leaves the default title.
-			if (mineP == 0) {
-				getSupportActionBar().setTitle("全部关注");
-			} else if (mineP == 1) {
-				getSupportActionBar().setTitle("全部粉丝");
-			} else if (mineP == 2) {
-				getSupportActionBar().setTitle("联系人");
-			}
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							AttentionListFragment.newInstance(carId, mineP))
-					.commit();
+			forward(new Intent(this, com.teldarel.paodingche.ui.activity.base.PublicAct.class)
+					.putExtra("pos", mineP == 1 ? 1 : 2));
 		} else if (position == 519) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			// The action bar is hidden for 519 and 520, so the up flag set just above has no
-			// visible effect there.
-			getSupportActionBar().hide();
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							AddCarFragment.newInstance(authCarInfo)).commit();
+			forward(new Intent(this, CarActivity.class).putExtra("pos", 0));
 		} else if (position == 520) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().hide();
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							SignFragment.newInstance(authCarInfo)).commit();
+			forward(new Intent(this, CarActivity.class).putExtra("pos", 8));
 		} else if (position == 521) {
-			getSupportActionBar().setTitle(R.string.cmts_title);
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							WeiboDetailFragment.newnstance(statusContent))
-					.commit();
+			forward(new Intent(this, TopicDetailActivity.class).putExtra("topic",
+					statusContent == null ? null : statusContent.getId()));
 		} else if (position == 523) {
 			getSupportActionBar().setTitle(R.string.news_title);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -505,39 +297,9 @@ public class PublicAct extends BaseActivity implements
 							TodayNewsDetailRefreshFragment.newInstance(newsEntity))
 					.commit();
 		} else if (position == 527) {
-			getSupportActionBar().setTitle(R.string.all_weibo);
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							SelfWeiboListFragment.newInstance(carId)).commit();
-		} else if (position == 528) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[15]);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							AddViolationFragment.newInstace(1, violationCarInfo))
-					.commit();
-
-		}
-
-		else if (position == 529) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(R.string.accout_setting);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							PersonCenterFragment.newInstance()).commit();
-		} else if (position == 530) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setTitle(R.string.accout_setting);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer,
-							SerachResultFragment.newInstance(resultFrom, object))
-					.commit();
-
+			forward(new Intent(this, NewUserCenterAct.class).putExtra("uid", carId));
+		} else if (position == 529) {
+			forward(new Intent(this, AccountActivity.class).putExtra("pos", 3));
 		} else if (position == 532) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			// Only resultFrom values 0 to 4 set a title. The same resultFrom is passed on to the
@@ -560,6 +322,14 @@ public class PublicAct extends BaseActivity implements
 					.commit();
 
 		}
+	}
+
+	/**
+	 * Opens the page that now plays this position's role and closes this container.
+	 */
+	private void forward(Intent intent) {
+		startActivity(intent);
+		finish();
 	}
 
 	@Override

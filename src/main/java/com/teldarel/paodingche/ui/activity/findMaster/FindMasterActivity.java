@@ -484,7 +484,7 @@ public class FindMasterActivity extends BaseActivity {
             case R.id.tv_choose_carshape:
             case R.id.iv_check_car_color:
                 //车牌形状
-                MaterialSimpleListAdapter carTypeAdater = new MaterialSimpleListAdapter((dialog, index, item) -> {
+                MaterialDialog.ListCallback carTypeCallback = (dialog, itemView, index, item) -> {
                     dialog.dismiss();
                     // Indices follow the order in which the four items are added below; any index
                     // past 2 becomes the motorcycle option.
@@ -497,7 +497,8 @@ public class FindMasterActivity extends BaseActivity {
                     } else {
                         setCarColor("摩托车");
                     }
-                });
+                };
+                MaterialSimpleListAdapter carTypeAdater = new MaterialSimpleListAdapter(this);
                 carTypeAdater.add(new MaterialSimpleListItem.Builder(this)
                         .content("蓝牌车")
                         .backgroundColor(Color.WHITE)
@@ -517,7 +518,7 @@ public class FindMasterActivity extends BaseActivity {
 
                 new MaterialDialog.Builder(this)
                         .title(R.string.dialog_choose_card_color)
-                        .adapter(carTypeAdater, null)
+                        .adapter(carTypeAdater, carTypeCallback)
                         .show();
                 break;
             case R.id.rl_add_fee:
@@ -570,7 +571,7 @@ public class FindMasterActivity extends BaseActivity {
      * Otherwise only a warning is shown.
      */
     private void choosenPayType() {
-        MaterialSimpleListAdapter adapter = new MaterialSimpleListAdapter((dialog, index, item) -> {
+        MaterialDialog.ListCallback payTypeCallback = (dialog, itemView, index, item) -> {
             dialog.dismiss();
             if (index == 0) {
                 if (BCPay.isWXAppInstalledAndSupported() && BCPay.isWXPaySupported()) {
@@ -583,7 +584,8 @@ public class FindMasterActivity extends BaseActivity {
                 payType = 1;
                 postOrder(1);
             }
-        });
+        };
+        MaterialSimpleListAdapter adapter = new MaterialSimpleListAdapter(this);
         adapter.add(new MaterialSimpleListItem.Builder(this)
                 .content("微信支付")
                 .icon(R.mipmap.wechat)
@@ -596,7 +598,7 @@ public class FindMasterActivity extends BaseActivity {
                 .build());
         new MaterialDialog.Builder(this)
                 .title(R.string.dialog_choose_pay_type)
-                .adapter(adapter, null)
+                .adapter(adapter, payTypeCallback)
                 .show();
     }
 

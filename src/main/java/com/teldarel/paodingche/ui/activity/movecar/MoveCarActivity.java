@@ -390,6 +390,7 @@ public class MoveCarActivity extends BaseActivity {
             case R.id.iv_delete_movecar_pic:
                 Bitmap bit = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_move_var);
                 ivMoveCarPic.setImageBitmap(bit);
+                protraitPath = null;
                 btnChoosePic.setVisibility(View.VISIBLE);
                 ivDeleteMovecarPic.setVisibility(View.GONE);
                 break;

@@ -8,11 +8,11 @@ import android.widget.ListView;
 import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.base.AppConfig;
 import com.teldarel.paodingche.base.AppSettings;
-import com.teldarel.paodingche.common.utils.ActivityHelper;
 import com.teldarel.paodingche.network.task.GetDataTask;
 import com.teldarel.paodingche.network.task.TaskException;
 import com.teldarel.paodingche.support.adapter.ABaseAdapter;
 import com.teldarel.paodingche.support.bean.StatusContent;
+import com.teldarel.paodingche.support.helper.PdcSpHelper;
 import com.teldarel.paodingche.support.bean.URLs;
 import com.teldarel.paodingche.ui.activity.common.PublicAct;
 import com.teldarel.paodingche.ui.fragment.base.ABaseFragment;
@@ -94,9 +94,9 @@ public class MessageHeaderFragment extends
 			ArrayList<StatusContent> commentEntities = new ArrayList<StatusContent>();
 			HashMap<String, String> detailParms = new HashMap<String, String>();
 			detailParms.put("app_key", AppConfig.KEY);
-			if (ActivityHelper.getShareData("access_token", null) != null)
+			if (PdcSpHelper.getString("access_token2", null) != null)
 				detailParms.put("access_token",
-						ActivityHelper.getShareData("access_token", null));
+						PdcSpHelper.getString("access_token2", null));
 			else
 				detailParms.put("app_secret", AppConfig.SECRECT);
 			// This screen requests 10 items per page.

@@ -8,11 +8,11 @@ import android.widget.ListView;
 import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.base.AppConfig;
 import com.teldarel.paodingche.base.AppSettings;
-import com.teldarel.paodingche.common.utils.ActivityHelper;
 import com.teldarel.paodingche.network.task.GetDataTask;
 import com.teldarel.paodingche.network.task.TaskException;
 import com.teldarel.paodingche.support.adapter.ABaseAdapter;
 import com.teldarel.paodingche.support.bean.StatusContent;
+import com.teldarel.paodingche.support.helper.PdcSpHelper;
 import com.teldarel.paodingche.support.bean.TopicDesInfo;
 import com.teldarel.paodingche.support.bean.URLs;
 import com.teldarel.paodingche.ui.fragment.base.ABaseFragment;
@@ -106,8 +106,8 @@ public class TopicFragment extends ASwipeRefreshListFragment<StatusContent, Arra
             // Every request carries app_key plus either the stored access token or, when no token
             // is saved, the app secret, never both.
             detailParms.put("app_key", AppConfig.KEY);
-            if(ActivityHelper.getShareData("access_token", null)!=null){
-                detailParms.put("access_token", ActivityHelper.getShareData("access_token", null));
+            if(PdcSpHelper.getString("access_token2", null)!=null){
+                detailParms.put("access_token", PdcSpHelper.getString("access_token2", null));
             }else {
                 detailParms.put("app_secret",AppConfig.SECRECT);
             }

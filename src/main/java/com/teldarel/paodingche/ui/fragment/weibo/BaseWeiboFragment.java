@@ -18,11 +18,16 @@ import com.teldarel.paodingche.support.bean.StatusComment;
 import com.teldarel.paodingche.support.bean.StatusContent;
 import com.teldarel.paodingche.support.bean.StatusUserInfo;
 import com.teldarel.paodingche.support.textspan.ClickableTextViewMentionLinkOnTouchListener;
-import com.teldarel.paodingche.ui.activity.base.MainActivity;
-import com.teldarel.paodingche.ui.activity.pic.PicsActivity;
-import com.teldarel.paodingche.ui.activity.publish.SendWeiboAct;
-import com.teldarel.paodingche.ui.activity.user.UserCenterAct;
+import com.teldarel.paodingche.model.Topic;
+import com.teldarel.paodingche.support.bean.PicUrls;
+import com.teldarel.paodingche.ui.activity.picture.PicsActivity;
+import com.teldarel.paodingche.ui.activity.publish.PublishActivity;
 import com.teldarel.paodingche.ui.fragment.base.ABaseFragment;
+
+import java.util.ArrayList;
+
+import cn.teldarel.paodingche.ui.activitys.account.NewUserCenterAct;
+import cn.teldarel.paodingche.ui.activitys.main.MainAct;
 
 /**
  *Action基类
@@ -80,7 +85,13 @@ public class BaseWeiboFragment extends ABaseFragment {
             final StatusContent status = (StatusContent) tagObj[0];
             // The index was boxed into the tag, so it is read back through its string form.
             final int selected = Integer.parseInt(tagObj[1].toString());
-            PicsActivity.launch(getActivity(), status, selected);
+            ArrayList<String> pics = new ArrayList<String>();
+            if (status.getPic_urls() != null) {
+                for (PicUrls url : status.getPic_urls()) {
+                    pics.add(url.getBig_pic());
+                }
+            }
+            PicsActivity.launch(getActivity(), null, pics, selected);
         }
     };
     /***
@@ -99,7 +110,7 @@ public class BaseWeiboFragment extends ABaseFragment {
             final StatusUserInfo user = (StatusUserInfo) v.getTag();
             // Views bound with a null user do nothing when tapped.
             if (user != null)
-                UserCenterAct.launch(getActivity(), user.getId());
+                NewUserCenterAct.newInstance(getActivity(), user.getId());
         }
     };
     /***
@@ -181,7 +192,12 @@ public class BaseWeiboFragment extends ABaseFragment {
      * @Des 评论微博
      */
     public void commentCreate(final StatusContent status) {
-        SendWeiboAct.send(getActivity(), 525, status);
+        Topic topic = new Topic();
+        topic.tid = status.getId();
+        Intent intent = new Intent(getActivity(), PublishActivity.class);
+        intent.putExtra("pos", 2);
+        intent.putExtra("topic", topic);
+        startActivity(intent);
     }
 
     /***
@@ -189,7 +205,7 @@ public class BaseWeiboFragment extends ABaseFragment {
      * @Des 转发微博
      */
     public void statusRepost(final StatusContent status) {
-        SendWeiboAct.send(getActivity(), 522, status);
+        PublishActivity.sendToReadily(getActivity(), 522, null);
     }
 
     /**
@@ -253,7 +269,7 @@ public class BaseWeiboFragment extends ABaseFragment {
     }
 
     public void backToMainActivity(Activity activity){
-        Intent intent = new Intent(activity,MainActivity.class);
+        Intent intent = new Intent(activity,MainAct.class);
         // CLEAR_TOP finishes the activities stacked above an existing MainActivity instead of
         // placing a second one on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.base.AppConfig;
 import com.teldarel.paodingche.base.AppSettings;
-import com.teldarel.paodingche.common.utils.ActivityHelper;
 import com.teldarel.paodingche.component.bitmaploader.BitmapLoader;
 import com.teldarel.paodingche.component.bitmaploader.core.BitmapOwner;
 import com.teldarel.paodingche.network.task.GetDataTask;
 import com.teldarel.paodingche.network.task.TaskException;
 import com.teldarel.paodingche.support.adapter.ABaseAdapter;
 import com.teldarel.paodingche.support.bean.NewsEntity;
+import com.teldarel.paodingche.support.helper.PdcSpHelper;
 import com.teldarel.paodingche.support.bean.URLs;
 import com.teldarel.paodingche.support.imgConfig.ImageConfigUtils;
 import com.teldarel.paodingche.support.inject.ViewInject;
@@ -124,11 +124,10 @@ public class TodayNewsFargment extends
 			ArrayList<NewsEntity> arrayList = new ArrayList<NewsEntity>();
 			HashMap<String, String> newsParms = new HashMap<String, String>();
 			newsParms.put("app_key", AppConfig.KEY);
-			if (ActivityHelper.getShareData("access_token", null) == null) {
+			if (PdcSpHelper.getString("access_token2", null) == null) {
 				newsParms.put("app_secret", AppConfig.SECRECT);
 			} else {
-				newsParms.put("access_token", ActivityHelper.getShareData(
-						"access_token", null));
+				newsParms.put("access_token", PdcSpHelper.getString("access_token2", null));
 			}
 
 			newsParms.put("count", "10");

@@ -13,11 +13,11 @@ import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.base.AppConfig;
 import com.teldarel.paodingche.base.AppSettings;
 import com.teldarel.paodingche.app.PdcApplication;
-import com.teldarel.paodingche.common.utils.ActivityHelper;
 import com.teldarel.paodingche.network.task.GetDataTask;
 import com.teldarel.paodingche.network.task.TaskException;
 import com.teldarel.paodingche.support.adapter.ABaseAdapter;
 import com.teldarel.paodingche.support.bean.StatusContent;
+import com.teldarel.paodingche.support.helper.PdcSpHelper;
 import com.teldarel.paodingche.support.bean.URLs;
 import com.teldarel.paodingche.ui.activity.common.PublicAct;
 import com.teldarel.paodingche.ui.fragment.base.ABaseFragment;
@@ -186,11 +186,10 @@ public class WeiBoListFragment extends
 				HashMap<String, String> lightParms = new HashMap<String, String>();
 				lightParms.put("app_key", AppConfig.KEY);
 
-				if (ActivityHelper.getShareData("access_token", null) == null) {
+				if (PdcSpHelper.getString("access_token2", null) == null) {
 					lightParms.put("app_secret", AppConfig.SECRECT);
 				} else {
-					lightParms.put("access_token", ActivityHelper
-							.getShareData("access_token", null));
+					lightParms.put("access_token", PdcSpHelper.getString("access_token2", null));
 				}
 
 				lightParms.put("orderby", "new");

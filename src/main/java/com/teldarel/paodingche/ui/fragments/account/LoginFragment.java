@@ -132,6 +132,8 @@ public class LoginFragment extends BaseFragment {
                 PdcApplication.getInstance().umShareAPI.doOauthVerify(getActivity(), share_media, umAuthListener);
 
 
+            } else {
+                CroutonUtil.showWarningCrouton(getActivity(), "请先安装微信客户端");
             }
 
         }

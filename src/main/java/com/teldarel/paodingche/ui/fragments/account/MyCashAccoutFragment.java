@@ -14,12 +14,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.teldarel.paodingche.ui.adapter.CashAadater;
-
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.loopj.android.http.RequestParams;
 import com.teldarel.paodingche.R;
+import com.teldarel.paodingche.adapter.CashAadater;
 import com.teldarel.paodingche.adapter.baseRecycleview.DividerItemDecoration;
 import com.teldarel.paodingche.model.CashInfo;
 import com.teldarel.paodingche.model.CashItem;

@@ -148,7 +148,7 @@ public class RegistFragment extends BaseFragment {
         showIndeterminateProgressDialog(false, "注册中...", getActivity());
         RequestParams params = new RequestParams();
         params.put("mobile", phone);
-        params.put("BindView_key", code);
+        params.put("bind_key", code);
         params.put("password", MD5EncodeUtil.MD5Encode(password.getBytes()));
         HttpUtil.getInstance().DoPostRegist(params, password, handler);
     }

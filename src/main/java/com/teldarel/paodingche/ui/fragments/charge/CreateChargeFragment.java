@@ -562,7 +562,7 @@ public class CreateChargeFragment extends BaseFragment {
     private void postDetail(){
         RequestParams params=new RequestParams();
         params.put("app_key", AppConfig.KEY);
-        params.put("access_token", PrefKit.getString(PdcApplication.getInstance(), "access_token", null));
+        params.put("access_token", PrefKit.getString(PdcApplication.getInstance(), "access_token2", null));
         params.put("carid",carId);
         params.put("zbtypeid","13");
         params.put("catid",chargeId);

@@ -61,7 +61,7 @@ public class PictureFragment extends BaseFragment {
                 getActivity().finish();
             }
 
-            @Override
+            // Not part of PhotoView 1.2.4's listener; kept for later versions, which call it.
             public void onOutsidePhotoTap() {
 
             }

@@ -50,6 +50,7 @@ import com.teldarel.paodingche.support.asynchttp.HttpUtil;
 import com.teldarel.paodingche.support.common.Constants;
 import com.teldarel.paodingche.support.lib.ShareKit;
 import com.teldarel.paodingche.ui.activity.aboutCar.SelectCarPlaceAct;
+import com.teldarel.paodingche.ui.activity.base.PublicAct;
 import com.teldarel.paodingche.ui.activity.picture.ChoosePicAct;
 import com.teldarel.paodingche.ui.fragments.base.BaseFragment;
 import com.teldarel.paodingche.ui.widgt.CroutonUtil;
@@ -471,9 +472,12 @@ public class ReadilyFragment extends BaseFragment implements EaseEmojiconMenuBas
                     isExpand = false;
                 }
                 break;
-            // Appends "@" at the end of the text, not at the caret.
+            // Opens the @-list; the chosen "name" comes back under request 120 and is appended as
+            // "@name ".
             case R.id.btnAt:
-                editContent.append("@");
+                Intent atIntent = new Intent(getActivity(), PublicAct.class);
+                atIntent.putExtra("pos", 15);
+                startActivityForResult(atIntent, 120);
                 editContent.requestFocus();
                 break;
             case R.id.btnEmotion:
