@@ -73,9 +73,10 @@ public class TopicRowsJobTest {
         assertEquals(View.GONE, row.findViewById(R.id.rl_recommend).getVisibility());
         assertEquals("赞", text(row, R.id.tv_home_item_dig));
 
-        // Like: counted at once and on the server; a second tap is refused on the spot.
-        TestSupport.click(row.findViewById(R.id.ll_btn_like));
+        // Like: counted on the row at once and on the server; a second tap is refused on the spot.
+        row.findViewById(R.id.ll_btn_like).performClick();
         assertEquals("1", text(row, R.id.tv_home_item_dig));
+        TestSupport.idle();
         TestSupport.waitUntil("liked", () -> post(tid).plus.contains(me.uid));
         TestSupport.click(row.findViewById(R.id.ll_btn_like));
         assertEquals("已赞", ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,7 @@ import com.teldarel.paodingche.ui.fragments.topic.TopicListFragment;
 
 /**
  * Host of the list pages of the "mine" tab and the composer's @-list, chosen by the extra "pos":
- * 1 fans, 2 follows, 6 move-car records, 7 photo records, 8 my orders, 9 grabbed orders, 15 the
+ * 1 fans, 2 follows, 3 same car, 4 interests, 5 nearby, 6 move-car records, 7 photo records, 8 my orders, 9 grabbed orders, 15 the
  * @-list (returns "name").
  */
 public class PublicAct extends BaseSwipeBackAct {
@@ -31,6 +31,18 @@ public class PublicAct extends BaseSwipeBackAct {
             case 2:
                 setTitle("我的关注");
                 fragment = UserListFragment.newInstance(1);
+                break;
+            case 3:
+                setTitle("碰到老乡");
+                fragment = UserListFragment.newInstance(2);
+                break;
+            case 4:
+                setTitle("感兴趣的人");
+                fragment = UserListFragment.newInstance(3);
+                break;
+            case 5:
+                setTitle("附近的人");
+                fragment = UserListFragment.newInstance(4);
                 break;
             case 6:
                 setTitle("挪车记录");

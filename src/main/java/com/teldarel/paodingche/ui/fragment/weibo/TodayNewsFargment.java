@@ -167,7 +167,7 @@ public class TodayNewsFargment extends
 	public int getAltMarkResID(int mark, boolean isfavor) {
 		if (mark == 0) {
 			return R.drawable.ic_mark_recommend;
-		} else if (mark == 0) {
+		} else if (mark == 1) {
 			return R.drawable.ic_mark_hot;
 		} else {
 			return -1;

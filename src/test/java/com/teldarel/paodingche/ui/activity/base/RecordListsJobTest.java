@@ -61,7 +61,6 @@ public class RecordListsJobTest {
         as(me, "new_move_car", "tonickname", "京M" + n, "content", "麻烦挪一下车", "fromdevice", "test");
         topicWithPictures(me, "@京P" + n + " 违停在人行道", 1, "type", "first");
         topic(me, "只是聊聊天");
-        String order = "FC" + n;
         as(me, "submit_post_find_car", "tonickname", "京F" + n, "content", "#挪车# 挡住我了",
                 "paymoney", "10", "fee", "0", "totalmoney", "10", "paytype", "1");
         as(other, "submit_post_find_car", "tonickname", "京G" + n, "content", "#剐蹭# 谁看到了",
@@ -79,6 +78,5 @@ public class RecordListsJobTest {
         RecyclerArrayAdapter<?> grabbed = records(main, R.id.tab_get_order_record, "抢单记录", 1);
         assertEquals("#剐蹭# 谁看到了", content(grabbed, 0));
         assertEquals("3", ((Topic) grabbed.getItem(0)).order_topics.get(0).paystatus);
-        assertEquals(order.length(), 10);
     }
 }

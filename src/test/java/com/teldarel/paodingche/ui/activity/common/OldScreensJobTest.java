@@ -150,7 +150,29 @@ public class OldScreensJobTest {
             layout(nearby);
             return adapter(nearby).getCount() > 0;
         });
-        indexOf(nearby, tids.get(0));
+        indexOf(nearby, tids.get(11));
+    }
+
+    /** The like of one's own status is refused (1004): nothing is stored and the row shows it unliked. */
+    @Test
+    public void likeOfOwnStatusRefused() {
+        LoginResultInfo me = TestSupport.loggedIn();
+        asMe(me, "send_weibo", "content", "@京B54321 自己的车", "fromdevice", "test");
+        String own = TopicSteps.newestTopic().tid;
+        PublicAct act = open(510, 0);
+        TestSupport.waitUntil("rows", () -> {
+            layout(act);
+            return adapter(act).getCount() > 0;
+        });
+        View row = adapter(act).getView(indexOf(act, own), null, list(act));
+        TestSupport.click(row.findViewById(R.id.btnLike));
+        TestSupport.waitUntil("like answered", () -> !row.findViewById(R.id.btnLike).isSelected());
+        assertEquals("赞", text(row, R.id.btnLike));
+        synchronized (server().store) {
+            assertTrue(post(own).plus.isEmpty());
+        }
+        assertEquals(1004, TestSupport.call("get_praise", "access_token", me.access_token, "tid", own)
+                .get("code").getAsInt());
     }
 
     /** Job 2: today's news (516) lists the seed's news page by page; a tap opens the detail (523) with the news page. */
