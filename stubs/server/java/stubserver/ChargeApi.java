@@ -81,7 +81,6 @@ public class ChargeApi {
 			return list;
 		});
 		s.route("create_sum_charge_post", this::create);
-		s.route("get_weibo", this::feed);
 		store.addStateSection("charges", this::state);
 	}
 
@@ -509,7 +508,7 @@ public class ChargeApi {
 	 * token, id, orderby, count, page → HomeNewsItem {topics [Topic], page...}, newest first: id 9 the expense
 	 * records shared to the car friends, any other id all topics.
 	 */
-	private Object feed(Params p) {
+	Object feed(Params p) {
 		User viewer = store.optionalUser(p);
 		List<Post> list = new ArrayList<>();
 		boolean charges = CHARGE_FEED.equals(p.get("id", "").trim());

@@ -22,21 +22,21 @@ public class OldApi {
 	static final String CATEGORY_PLATES = "3";
 
 	private final Store store;
+	private final ChargeApi charge;
 	/** Ids of the topics and news each user collected (uid → ids, in the order collected). */
 	private final Map<String, Set<String>> collects = new LinkedHashMap<>();
 
-	public OldApi(Store store) {
+	public OldApi(Store store, ChargeApi charge) {
+		this.charge = charge;
 		this.store = store;
 	}
 
 	/**
-	 * Registers after ChargeApi: GET_WEIBO is shared by the generations, told apart by the category id; the
-	 * middle generation's charge feed (id 9) keeps the handler registered before.
+	 * GET_WEIBO is shared by the generations, told apart by the category id: the middle generation's charge
+	 * feed (id 9) is ChargeApi's.
 	 */
 	public void register(StubServer s) {
-		Handler charges = registered(s, "get_weibo");
-		s.route("get_weibo", p -> charges != null && ChargeApi.CHARGE_FEED.equals(p.get("id", "").trim())
-				? charges.handle(p) : timeline(p));
+		s.route("get_weibo", p -> ChargeApi.CHARGE_FEED.equals(p.get("id", "").trim()) ? charge.feed(p) : timeline(p));
 		s.route("get_topics_list", this::tagTopics);
 		s.route("get_today_news_list", this::todayNews);
 		s.route("get_atme_list", this::atMe);
@@ -55,17 +55,6 @@ public class OldApi {
 		});
 	}
 
-	/** The handler registered under that name so far, or null. */
-	@SuppressWarnings("unchecked")
-	private static Handler registered(StubServer s, String name) {
-		try {
-			java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
-			f.setAccessible(true);
-			return ((Map<String, Handler>) f.get(s)).get(name);
-		} catch (ReflectiveOperationException e) {
-			return null;
-		}
-	}
 
 	// ---- the old status shape
 

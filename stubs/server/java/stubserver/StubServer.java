@@ -42,8 +42,9 @@ public class StubServer {
 		new CarApi(store).register(this);
 		new MsgFindApi(store).register(this);
 		new HomeApi(store).register(this);
-		new ChargeApi(store).register(this);
-		new OldApi(store).register(this);
+		ChargeApi charge = new ChargeApi(store);
+		charge.register(this);
+		new OldApi(store, charge).register(this);
 	}
 
 	/** Adds an endpoint under /api/<name>; the name is the URL constant's name in lower case. */

@@ -2,7 +2,6 @@ package com.teldarel.paodingche.ui.fragments.account;
 
 import static com.teldarel.paodingche.ui.fragments.account.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.teldarel.paodingche.ui.activitys.main.MainAct;

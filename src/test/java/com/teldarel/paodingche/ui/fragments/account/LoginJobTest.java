@@ -2,8 +2,6 @@ package com.teldarel.paodingche.ui.fragments.account;
 
 import static com.teldarel.paodingche.ui.fragments.account.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import cn.teldarel.paodingche.support.service.DownLoadSQlService;
-import cn.teldarel.paodingche.ui.activitys.main.MainAct;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
