@@ -81,7 +81,11 @@ public class TestCarNumActTest {
     }
 
     private static TestCarNumFragment result(TestCarNumAct act) {
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+        java.util.List<Fragment> fragments = act.getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return null;
+        }
+        for (Fragment f : fragments) {
             if (f instanceof TestCarNumFragment && f.getView() != null) {
                 return (TestCarNumFragment) f;
             }
