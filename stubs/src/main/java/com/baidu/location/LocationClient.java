@@ -24,9 +24,6 @@ public class LocationClient {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
 
     public synchronized boolean isStarted() {
         return started;

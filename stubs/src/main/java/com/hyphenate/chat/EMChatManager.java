@@ -63,21 +63,7 @@ public class EMChatManager {
         return conversation(user, id, type == null ? EMConversation.EMConversationType.Chat : type, createIfNotExists);
     }
 
-    public boolean deleteConversation(String id, boolean deleteMessages) {
-        String user = client.getCurrentUser();
-        synchronized (this) {
-            Map<String, EMConversation> store = user == null ? null : stores.get(user);
-            return store != null && store.remove(id) != null;
-        }
-    }
 
-    public int getUnreadMsgsCount() {
-        int count = 0;
-        for (EMConversation conversation : getAllConversations().values()) {
-            count += conversation.getUnreadMsgCount();
-        }
-        return count;
-    }
 
     public void sendMessage(EMMessage message) {
         String user = client.getCurrentUser();

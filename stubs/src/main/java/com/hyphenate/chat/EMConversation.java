@@ -73,9 +73,6 @@ public class EMConversation {
         return null;
     }
 
-    public void markMessageAsRead(String msgId) {
-        getMessage(msgId, true);
-    }
 
     public synchronized void markAllMessagesAsRead() {
         for (EMMessage m : messages) {
@@ -83,31 +80,6 @@ public class EMConversation {
         }
     }
 
-    /** Up to pageSize messages just before the one with startMsgId (the newest ones when it is null). */
-    public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
-        int end = messages.size();
-        if (startMsgId != null) {
-            end = 0;
-            for (int i = 0; i < messages.size(); i++) {
-                if (messages.get(i).getMsgId().equals(startMsgId)) {
-                    end = i;
-                    break;
-                }
-            }
-        }
-        return new ArrayList<>(messages.subList(Math.max(0, end - pageSize), end));
-    }
 
-    public synchronized void removeMessage(String msgId) {
-        for (int i = 0; i < messages.size(); i++) {
-            if (messages.get(i).getMsgId().equals(msgId)) {
-                messages.remove(i);
-                return;
-            }
-        }
-    }
 
-    public synchronized void clearAllMessages() {
-        messages.clear();
-    }
 }

@@ -10,9 +10,6 @@ public class EMGroup {
         this.groupName = groupName;
     }
 
-    public String getGroupId() {
-        return groupId;
-    }
 
     public String getGroupName() {
         return groupName;

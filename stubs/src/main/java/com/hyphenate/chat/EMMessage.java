@@ -55,11 +55,6 @@ public class EMMessage {
         return new EMMessage(type, Direct.SEND);
     }
 
-    public static EMMessage createReceiveMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.RECEIVE);
-        message.unread = true;
-        return message;
-    }
 
     public static EMMessage createTxtSendMessage(String content, String username) {
         EMMessage message = createSendMessage(Type.TXT);
@@ -68,15 +63,6 @@ public class EMMessage {
         return message;
     }
 
-    /** Null when the image file does not exist. */
-    public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String username) {
-        File file = filePath == null ? null : new File(filePath);
-        if (file == null || !file.exists()) return null;
-        EMMessage message = createSendMessage(Type.IMAGE);
-        message.addBody(new EMImageMessageBody(file));
-        message.setTo(username);
-        return message;
-    }
 
     /** The copy the recipient of a one-to-one message finds in its conversation with the sender. */
     EMMessage receivedCopy() {
@@ -109,9 +95,6 @@ public class EMMessage {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
 
     public String getFrom() {
         return from;
@@ -178,9 +161,6 @@ public class EMMessage {
         this.unread = unread;
     }
 
-    public void setMessageStatusCallback(EMCallBack callback) {
-        this.statusCallback = callback;
-    }
 
     EMCallBack getMessageStatusCallback() {
         return statusCallback;
@@ -202,9 +182,6 @@ public class EMMessage {
         attributes.put(key, value);
     }
 
-    public synchronized Map<String, Object> ext() {
-        return new HashMap<>(attributes);
-    }
 
     private synchronized Object attribute(String key) throws HyphenateException {
         Object value = attributes.get(key);
@@ -242,12 +219,6 @@ public class EMMessage {
         }
     }
 
-    public boolean getBooleanAttribute(String key, boolean defaultValue) {
-        synchronized (this) {
-            Object value = attributes.get(key);
-            return value instanceof Boolean ? (Boolean) value : defaultValue;
-        }
-    }
 
     /** A JSON object attribute, also one that was set as its JSON text. */
     public JSONObject getJSONObjectAttribute(String key) throws HyphenateException {

@@ -87,9 +87,6 @@ public class EasyRecyclerView extends FrameLayout {
         return recycler;
     }
 
-    public SwipeRefreshLayout getSwipeToRefresh() {
-        return swipe;
-    }
 
     // ---- adapter ----
 
@@ -169,9 +166,6 @@ public class EasyRecyclerView extends FrameLayout {
 
     // ---- state views ----
 
-    public void setProgressView(int layoutRes) {
-        setContent(progressView, layoutRes);
-    }
 
     public void setEmptyView(int layoutRes) {
         setContent(emptyView, layoutRes);
@@ -190,9 +184,6 @@ public class EasyRecyclerView extends FrameLayout {
         return emptyView.getChildCount() > 0 ? emptyView.getChildAt(0) : null;
     }
 
-    public View getErrorView() {
-        return errorView.getChildCount() > 0 ? errorView.getChildAt(0) : null;
-    }
 
     public void showProgress() {
         show(progressView);
@@ -203,10 +194,6 @@ public class EasyRecyclerView extends FrameLayout {
         show(emptyView);
     }
 
-    /** Shows the error view, or the list when no error view is set. */
-    public void showError() {
-        show(errorView);
-    }
 
     public void showRecycler() {
         show(null);

@@ -139,15 +139,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
-    public void addFooter(ItemView view) {
-        register(view);
-        footers.add(view);
-        notifyDataSetChanged();
-    }
 
-    public void removeHeader(ItemView view) {
-        if (headers.remove(view)) notifyDataSetChanged();
-    }
 
     public int getHeaderCount() {
         return headers.size();
@@ -193,9 +185,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         setMoreState(STATE_ERROR);
     }
 
-    public void stopMore() {
-        setMoreState(STATE_NO_MORE);
-    }
 
     public void resumeMore() {
         setMoreState(STATE_MORE);

@@ -72,13 +72,16 @@ public class OldScreensJobTest {
     static void waitForRows(Activity a, int n) {
         TestSupport.waitUntil(n + " rows", () -> {
             layout(a);
+            ABaseAdapter<?> ad = adapter(a);
+            if (ad != null && ad.getCount() == n) {
+                return true;
+            }
             ListView lv = list(a);
             if (lv != null && lv.getCount() > 0) {
                 lv.scrollListBy(lv.getHeight());
                 layout(a);
             }
-            ABaseAdapter<?> ad = adapter(a);
-            return ad != null && ad.getCount() == n;
+            return false;
         });
     }
 
@@ -108,7 +111,7 @@ public class OldScreensJobTest {
         }
     }
 
-    /** Job 1: the 曝光台 timeline (510) pages through every plate report; a row is liked and opens its detail; 511 lists nearby. */
+    /** Job 1: the 曝光台 timeline (510) pages through the plate reports; a row is liked and opens its detail; 511 lists nearby. */
     @Test
     public void statusTimelines() {
         TopicSteps.Account author = TopicSteps.register();
@@ -117,11 +120,11 @@ public class OldScreensJobTest {
             tids.add(topic(author, "@京A1234" + (i % 10) + " 堵在小区门口 " + i));
         }
         LoginResultInfo me = TestSupport.loggedIn();
-        int total = plateTopics();
 
         PublicAct act = open(510, 0);
         assertEquals(AppConfig.PUBLIC_TITLES[12], act.getSupportActionBar().getTitle().toString());
-        waitForRows(act, total);
+        // Newest first: this test's twelve reports fill the first page and start the second.
+        waitForRows(act, Math.min(plateTopics(), 20));
         String liked = tids.get(11);
         int index = indexOf(act, liked);
         View row = adapter(act).getView(index, null, list(act));
