@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.teldarel.paodingche.ui.activity.base.BaseActivity;
+
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
@@ -59,7 +61,7 @@ public class DisplayUtil {
 	 * Shows the notice the function table holds for a function. isLink false: value is the
 	 * notice image's address, shown in the dialog. isLink true: value is a web address, which the
 	 * dialog offers to open. weight 1 means the whole screen is that function, so the screen
-	 * closes with the notice; weight 0 leaves the screen open.
+	 * closes with the notice (after its doSth hook); weight 0 leaves the screen open.
 	 */
 	public static void showFuction(boolean isLink, String value, final Activity activity, final int weight) {
 		if (activity == null || activity.isFinishing()) {
@@ -89,7 +91,12 @@ public class DisplayUtil {
 		AlertDialog dialog = builder.create();
 		dialog.setOwnerActivity(activity);
 		if (weight == 1) {
-			dialog.setOnDismissListener(d -> activity.finish());
+			dialog.setOnDismissListener(d -> {
+				if (activity instanceof BaseActivity) {
+					((BaseActivity) activity).doSth();
+				}
+				activity.finish();
+			});
 		}
 		dialog.show();
 		shownNotice = new WeakReference<>(dialog);

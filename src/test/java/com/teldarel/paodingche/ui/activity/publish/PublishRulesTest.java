@@ -76,6 +76,7 @@ public class PublishRulesTest {
 
         PublishJobTest.addPhoto(composer);
         send(composer);
+        TestSupport.waitUntil("post stored", () -> topicCount() == before + 1);
         TestSupport.waitUntil("result dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("京A12345", newestTopic().plate);
     }
