@@ -1,6 +1,8 @@
 package cn.teldarel.paodingche.ui.activitys.account;
 
 import static cn.teldarel.paodingche.ui.activitys.serach.PeopleSteps.*;
+import static com.teldarel.paodingche.TopicSteps.as;
+import static com.teldarel.paodingche.TopicSteps.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import cn.teldarel.paodingche.ui.activitys.serach.SerachResultAct;
 
+import com.teldarel.paodingche.TopicSteps.Account;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hyphenate.easeui.model.ChatInfo;

@@ -1,5 +1,6 @@
 package cn.teldarel.paodingche.ui.activitys.serach;
 
+import static com.teldarel.paodingche.TopicSteps.as;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.TestSupport;
+import com.teldarel.paodingche.TopicSteps.Account;
 import com.teldarel.paodingche.ui.activity.serach.SerachAct;
 
 import org.robolectric.Robolectric;
@@ -29,32 +31,6 @@ public final class PeopleSteps {
     private static final Random RANDOM = new Random();
 
     private PeopleSteps() {
-    }
-
-    /** A registered user: uid and access_token. */
-    public static final class Account {
-        public final String uid;
-        public final String token;
-
-        Account(JsonObject login) {
-            uid = login.get("uid").getAsString();
-            token = login.get("access_token").getAsString();
-        }
-    }
-
-    public static Account register() {
-        return new Account(TestSupport.register(TestSupport.newPhone(), "secret1"));
-    }
-
-    /** Calls an endpoint as this account; fails unless the server accepts. */
-    public static JsonObject as(Account a, String name, String... keysAndValues) {
-        String[] kv = new String[keysAndValues.length + 2];
-        kv[0] = "access_token";
-        kv[1] = a.token;
-        System.arraycopy(keysAndValues, 0, kv, 2, keysAndValues.length);
-        JsonObject r = TestSupport.call(name, kv);
-        assertEquals(name + ": " + r, 200, r.get("code").getAsInt());
-        return r;
     }
 
     /** Four random digits, to keep names and plates of one test apart from the others'. */

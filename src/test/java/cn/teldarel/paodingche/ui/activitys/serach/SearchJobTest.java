@@ -1,6 +1,8 @@
 package cn.teldarel.paodingche.ui.activitys.serach;
 
 import static cn.teldarel.paodingche.ui.activitys.serach.PeopleSteps.*;
+import static com.teldarel.paodingche.TopicSteps.as;
+import static com.teldarel.paodingche.TopicSteps.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +17,7 @@ import cn.teldarel.paodingche.ui.activitys.account.NewCarCenterAct;
 import cn.teldarel.paodingche.ui.activitys.account.NewUserCenterAct;
 import cn.teldarel.paodingche.ui.widgt.ClearEditText;
 
+import com.teldarel.paodingche.TopicSteps.Account;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.teldarel.paodingche.R;

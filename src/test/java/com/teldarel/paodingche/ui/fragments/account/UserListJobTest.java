@@ -1,6 +1,8 @@
 package com.teldarel.paodingche.ui.fragments.account;
 
 import static cn.teldarel.paodingche.ui.activitys.serach.PeopleSteps.*;
+import static com.teldarel.paodingche.TopicSteps.as;
+import static com.teldarel.paodingche.TopicSteps.register;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import cn.teldarel.paodingche.ui.activitys.account.NewUserCenterAct;
 import cn.teldarel.paodingche.ui.activitys.main.MainAct;
 
+import com.teldarel.paodingche.TopicSteps.Account;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.teldarel.paodingche.R;
