@@ -16,6 +16,7 @@ import com.hyphenate.EMCallBack;
 import com.teldarel.paodingche.app.PdcApplication;
 import com.teldarel.paodingche.support.helper.PdcSpHelper;
 import com.teldarel.paodingche.support.lib.AppManager;
+import com.teldarel.paodingche.support.lib.FileCacheKit;
 import com.teldarel.paodingche.ui.activity.account.AccountActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -35,10 +36,10 @@ public class SysTools {
     /** A picture at most this large (bytes) and MAX_SIDE wide is sent as it is. */
     private static final long MAX_BYTES = 300 * 1024;
 
-    /** Preference keys that hold the signed-in user (written at login). */
+    /** Preference keys that hold the signed-in user (written at login and by the mine tab). */
     private static final String[] USER_KEYS = {"access_token2", "user_id", "face", "gender",
             "nick_name", "phone_num", "signture", "role", "cashid", "cashaccount", "has_car",
-            "loginChat"};
+            "loginChat", "cash"};
 
     private static SysTools instance;
 
@@ -145,9 +146,9 @@ public class SysTools {
     }
 
     /**
-     * Signs the user out: stops push, logs out of chat, forgets the stored user (loginType 1, a
-     * WeChat sign-in, also its WeChat authorisation), closes every screen and opens the login
-     * screen.
+     * Signs the user out: stops push, logs out of chat, forgets the stored user and its cached
+     * cars (loginType 1, a WeChat sign-in, also its WeChat authorisation), closes every screen
+     * and opens the login screen.
      */
     public static void exitApp(final Activity activity, final int loginType) {
         final PdcApplication app = PdcApplication.getInstance();
@@ -175,6 +176,7 @@ public class SysTools {
         }
         PdcSpHelper.putInt("hasCar", 0);
         PdcSpHelper.putInt("isAuth", 0);
+        FileCacheKit.getInstance().putAsync("" + "userCars".hashCode(), null, "list", null);
         if (loginType == 1) {
             PdcApplication.getInstance().umShareAPI.deleteOauth(activity,
                     SHARE_MEDIA.WEIXIN, null);

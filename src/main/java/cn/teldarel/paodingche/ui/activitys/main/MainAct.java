@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import cn.teldarel.paodingche.ui.fragments.main.NewHomeFragment;
 import cn.teldarel.paodingche.ui.fragments.main.message.NewMessageFragment;
 
 import com.teldarel.paodingche.R;
+import com.teldarel.paodingche.support.helper.PdcSpHelper;
+import com.teldarel.paodingche.ui.activity.account.AccountActivity;
 import com.teldarel.paodingche.ui.activity.base.BaseNoToolbarAct;
 import com.teldarel.paodingche.ui.fragments.base.BaseFragment;
 
@@ -51,6 +54,12 @@ public class MainAct extends BaseNoToolbarAct {
     @Override
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
+        // With no stored login the start is the login screen, which opens this one once logged in.
+        if (TextUtils.isEmpty(PdcSpHelper.getString("access_token2", null))) {
+            startActivity(new Intent(this, AccountActivity.class).putExtra("pos", 0));
+            finish();
+            return;
+        }
         tabViews = new TextView[]{(TextView) findViewById(R.id.tab_home), (TextView) findViewById(R.id.tab_discovery),
                 (TextView) findViewById(R.id.tab_message), (TextView) findViewById(R.id.tab_mine)};
         for (TextView tab : tabViews) {

@@ -234,6 +234,7 @@ public class EditUserCenterFragment extends BaseFragment {
                         PdcSpHelper.putString("face", loginResultInfo.face);
                         PdcSpHelper.putString("signture", loginResultInfo.signature);
                         PdcSpHelper.putString("role", loginResultInfo.role_type);
+                        PdcSpHelper.putString("gender", loginResultInfo.gender);
                         Intent in = new Intent("com.teldarel.ACTION_REFRESH_IMG");
                         getActivity().sendBroadcast(in);
                         CroutonUtil.showSuccessCrouton(getActivity(), "修改成功");

@@ -336,6 +336,7 @@ public class FindOwnerJobTest {
 
     @Test
     public void rulesPageFromTheMenu() {
+        TestSupport.loggedIn();
         PreFindMasterAct pre = openFindOwner().get();
         pre.onOptionsItemSelected(new RoboMenuItem(R.id.public_find_master));
         Intent rules = shadowOf(pre).getNextStartedActivity();
@@ -345,7 +346,6 @@ public class FindOwnerJobTest {
         assertEquals("http://www.findcar.example/zczprivace.html",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.web_browser)).getLastLoadedUrl());
 
-        TestSupport.loggedIn();
         TestSupport.click(pre.findViewById(R.id.btn_to_find_master));
         FindMasterActivity find = follow(pre, FindMasterActivity.class).get();
         find.onOptionsItemSelected(new RoboMenuItem(R.id.public_find_master));

@@ -1,6 +1,7 @@
 package cn.teldarel.paodingche.ui.activitys.main;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.TestSupport;
+import com.teldarel.paodingche.ui.activity.account.AccountActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command's runner: starts the stand-in server, opens MainAct, waits until the home tab is filled,
- * prints the texts the start screen shows and writes target/screenshots/main.png.
+ * The start command's runner: starts the stand-in server, opens MainAct, which with no login opens the login
+ * screen, prints its texts, logs in as a user registered on the server, waits until MainAct's home tab is
+ * filled, prints the texts the start screen shows and writes target/screenshots/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +39,27 @@ public class StartScreenTest {
     @Test
     public void opensTheStartScreen() throws Exception {
         System.out.println("stand-in server: " + TestSupport.server());
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        // A user registered on the stand-in server, with a car, so that the login leads to the tabs.
+        String phone = TestSupport.newPhone();
+        String token = TestSupport.register(phone, "secret1").get("access_token").getAsString();
+        TestSupport.call("post_car_detail", "access_token", token, "chepinpai", "1", "chexinhao", "101",
+                "chepaihao", StartSteps.plate('S'), "chesiji", "1");
+
+        MainAct start = Robolectric.buildActivity(MainAct.class).setup().get();
+        AccountActivity login = Robolectric.buildActivity(AccountActivity.class,
+                StartSteps.started(start, AccountActivity.class.getName())).setup().get();
+        List<String> loginTexts = new ArrayList<>();
+        collect(login.getWindow().getDecorView(), loginTexts);
+        System.out.println("with no login the start shows the login screen:");
+        for (String t : loginTexts) {
+            System.out.println("  " + t);
+        }
+        ((TextView) login.findViewById(R.id.edt_login_account)).setText(phone);
+        ((TextView) login.findViewById(R.id.edt_login_pwd)).setText("secret1");
+        TestSupport.click(login.findViewById(R.id.btn_login));
+        TestSupport.waitUntil("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainAct main = Robolectric.buildActivity(MainAct.class,
+                StartSteps.started(login, MainAct.class.getName())).setup().get();
         ViewPager banner = (ViewPager) main.findViewById(R.id.home_banner_viewpager);
         ListView plates = (ListView) main.findViewById(R.id.listview);
         RecyclerView police = (RecyclerView) main.findViewById(R.id.ry_home_traffic_police);

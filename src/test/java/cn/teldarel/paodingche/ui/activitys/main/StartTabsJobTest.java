@@ -66,6 +66,7 @@ public class StartTabsJobTest {
         String plate = plate('H');
         assertEquals(200, TestSupport.call("get_value_result", "carnumber", plate).get("code").getAsInt());
 
+        TestSupport.loggedIn();
         MainAct main = open();
         ViewPager banner = (ViewPager) main.findViewById(R.id.home_banner_viewpager);
         ListView plates = (ListView) main.findViewById(R.id.listview);
@@ -102,9 +103,10 @@ public class StartTabsJobTest {
         assertEquals(officers, ((RecyclerView) again.findViewById(R.id.ry_home_traffic_police)).getAdapter().getItemCount());
     }
 
-    /** Home: each shortcut opens its screen; move car and violations ask for a bound phone first. */
+    /** Home: each shortcut opens its screen. */
     @Test
     public void homeShortcutsOpenTheirScreens() {
+        TestSupport.loggedIn();
         MainAct main = open();
         String[][] shortcuts = {
                 {"" + R.id.tv_to_auth_car, "com.teldarel.paodingche.ui.activity.aboutCar.CarActivity"},
@@ -114,8 +116,8 @@ public class StartTabsJobTest {
                 {"" + R.id.iv_findMaster, "cn.teldarel.paodingche.ui.activitys.findmaster.PreFindMasterAct"},
                 {"" + R.id.iv_checkIllegal, "com.teldarel.paodingche.ui.activity.publish.PublishActivity"},
                 {"" + R.id.rl_to_search, "com.teldarel.paodingche.ui.activity.serach.SerachAct"},
-                {"" + R.id.iv_moveCar, "com.teldarel.paodingche.ui.activity.account.AccountActivity"},
-                {"" + R.id.tv_to_voilation, "com.teldarel.paodingche.ui.activity.account.AccountActivity"},
+                {"" + R.id.iv_moveCar, "com.teldarel.paodingche.ui.activity.movecar.MoveCarActivity"},
+                {"" + R.id.tv_to_voilation, "com.teldarel.paodingche.ui.activity.aboutCar.ViolationActivity"},
         };
         for (String[] s : shortcuts) {
             TestSupport.click(main.findViewById(Integer.parseInt(s[0])));
@@ -277,6 +279,7 @@ public class StartTabsJobTest {
     /** A function table stored by DownLoadSQlService (event 21) hides the entries it switches off on the open tabs. */
     @Test
     public void storedFunctionTableHidesSwitchedOffEntries() {
+        TestSupport.loggedIn();
         MainAct main = open();
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_moveCar).getVisibility());
         UpdateInfo info = new Gson().fromJson("{\"menu\":[{\"menu\":\"MoveCar\",\"imageurl\":\"\",\"httpurl\":\"\"},"

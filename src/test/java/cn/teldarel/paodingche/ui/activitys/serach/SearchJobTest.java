@@ -55,6 +55,7 @@ public class SearchJobTest {
         }
 
         // An empty keyword only shows its message.
+        TestSupport.loggedIn();
         SerachAct serach = openSearch();
         ClearEditText box = (ClearEditText) serach.findViewById(R.id.searchView);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

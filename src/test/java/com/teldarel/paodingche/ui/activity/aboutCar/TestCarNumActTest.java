@@ -40,6 +40,7 @@ public class TestCarNumActTest {
 
     @Test
     public void testAPlate() {
+        TestSupport.loggedIn();
         TestCarNumAct act = fromHome(R.id.tv_to_carnum_test, TestCarNumAct.class);
         assertEquals("车牌测试", act.getTitle().toString());
         pickPlace(act, act.findViewById(R.id.tv_car_place), "川");

@@ -40,6 +40,7 @@ public class ValueOfCarNumActTest {
     public void valueAndVotes() {
         String rest = String.format("%05d", new Random().nextInt(100000)).replace('4', '8');
         String plate = "浙B" + rest;
+        String uid = TestSupport.loggedIn().uid;
         ValueOfCarNumAct act = fromHome(R.id.tv_to_carnum_property, ValueOfCarNumAct.class);
         pickPlace(act, act.findViewById(R.id.tv_car_place), "浙");
         pickFromGrid(act.findViewById(R.id.tv_choose_number_str), 1);
@@ -60,10 +61,7 @@ public class ValueOfCarNumActTest {
         assertEquals(expected.get("stars").getAsInt(), ((LinearLayout) page.findViewById(R.id.ll_car_star)).getChildCount());
         assertEquals("认同(0人)", text(page, R.id.btn_agree_person));
 
-        // Votes need a login; each user counts once, and may change its mind.
-        TestSupport.click(page.findViewById(R.id.btn_agree_person));
-        TestSupport.waitUntil("login asked", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        String uid = TestSupport.loggedIn().uid;
+        // Each user counts once, and may change its mind.
         TestSupport.click(page.findViewById(R.id.btn_agree_person));
         TestSupport.waitUntil("agreed", () -> "认同(1人)".equals(text(page, R.id.btn_agree_person)));
         TestSupport.click(page.findViewById(R.id.btn_agree_person));

@@ -20,13 +20,19 @@ import cn.teldarel.paodingche.ui.activitys.main.MainAct;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.reflect.TypeToken;
 import com.teldarel.paodingche.R;
+import com.teldarel.paodingche.model.CarItem;
 import com.teldarel.paodingche.TestSupport;
 import com.teldarel.paodingche.support.chat.ChatHelper;
 import com.teldarel.paodingche.support.helper.PdcSpHelper;
+import com.teldarel.paodingche.support.lib.FileCacheKit;
 import com.teldarel.paodingche.support.theme.ThemeManager;
 import com.teldarel.paodingche.ui.activity.account.AccountActivity;
 import com.teldarel.paodingche.ui.activity.base.BrowserActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: Settings from Mine: chat notification switches, theme colour, about page, version check, log out. */
+/** Job 8: Settings from Mine: chat notification switches, theme colour, about page, version check, log out, which leaves nothing of that user. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 
@@ -60,12 +66,24 @@ public class SettingJobTest {
         return (MaterialDialog) d;
     }
 
+    private static List<CarItem> cachedCars() {
+        return FileCacheKit.getInstance().getAsObject("" + "userCars".hashCode(), "list",
+                new TypeToken<ArrayList<CarItem>>() {
+                });
+    }
+
     @Test
     public void settingsFromMine() {
-        TestSupport.loggedIn();
+        String token = TestSupport.loggedIn().access_token;
+        for (String plate : new String[]{"京N12345", "京Q67890"}) {
+            TestSupport.call("post_car_detail", "access_token", token, "chepinpai", "1", "chexinhao", "101",
+                    "chepaihao", plate, "chesiji", "1");
+        }
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         TestSupport.idle();
         TestSupport.click(main.findViewById(R.id.tab_mine));
+        TestSupport.waitUntil("the cars cached and the balance kept", () -> cachedCars() != null
+                && cachedCars().size() == 2 && PdcSpHelper.getString("cash", null) != null);
         TestSupport.click(main.findViewById(R.id.tv_to_setting));
         SettingActivity setting = follow(main, SettingActivity.class);
         assertEquals("v3.7", ((android.widget.TextView) setting.findViewById(R.id.tv_current_version)).getText().toString());
@@ -108,6 +126,8 @@ public class SettingJobTest {
         assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, login.getIntExtra("pos", -1));
         assertNull(PdcSpHelper.getString("access_token2", null));
+        assertNull(PdcSpHelper.getString("cash", null));
+        TestSupport.waitUntil("the cached cars gone", () -> cachedCars() == null);
         assertFalse(com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore());
         assertTrue(setting.isFinishing());
     }

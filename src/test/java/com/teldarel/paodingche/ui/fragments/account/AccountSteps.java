@@ -25,7 +25,6 @@ import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.TestSupport;
 import com.teldarel.paodingche.support.helper.PdcSpHelper;
 import com.teldarel.paodingche.ui.activity.account.AccountActivity;
-import com.teldarel.paodingche.ui.activity.setting.SettingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,16 +60,11 @@ final class AccountSteps {
         return main;
     }
 
-    /** MainAct → 我的 → 设置 → 退出登录 → 确定: the login screen the sign-out opens (AccountActivity pos 0). */
+    /** The start with no stored login: MainAct opens the login screen (AccountActivity pos 0) and closes. */
     static AccountActivity loginScreen() {
         MainAct main = main();
-        TestSupport.click(main.findViewById(R.id.tab_mine));
-        TestSupport.click(main.findViewById(R.id.tv_to_setting));
-        SettingActivity setting = follow(main, SettingActivity.class);
-        TestSupport.click(setting.findViewById(R.id.tv_exit_login));
-        positive();
-        TestSupport.waitUntil("the login screen", () -> shadowOf(setting).peekNextStartedActivity() != null);
-        AccountActivity login = follow(setting, AccountActivity.class);
+        assertTrue(main.isFinishing());
+        AccountActivity login = follow(main, AccountActivity.class);
         assertTrue(page(login) instanceof LoginFragment);
         return login;
     }

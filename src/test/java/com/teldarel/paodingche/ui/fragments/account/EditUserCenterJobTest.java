@@ -24,6 +24,7 @@ import com.teldarel.paodingche.ui.activity.account.AccountActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,6 +71,8 @@ public class EditUserCenterJobTest {
         positive();
         TestSupport.waitUntil("the gender saved", () -> "2".equals(server.gender));
         assertEquals("女", text(edit, R.id.tv_self_gender));
+        AccountActivity reopened = Robolectric.buildActivity(AccountActivity.class, edit.getIntent()).setup().get();
+        assertEquals("女", text(reopened, R.id.tv_self_gender));
 
         shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

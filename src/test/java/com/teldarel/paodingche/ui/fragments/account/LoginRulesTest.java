@@ -71,6 +71,7 @@ public class LoginRulesTest {
         assertNull(saved("access_token2"));
     }
 
+    /** The start with no stored login is the login screen; once logged in, MainAct shows its four tabs. */
     @Test
     public void aUserWithACarGoesToTheStartScreen() {
         String phone = TestSupport.newPhone();
@@ -78,12 +79,14 @@ public class LoginRulesTest {
         JsonObject car = TestSupport.call("post_car_detail", "access_token", user.get("access_token").getAsString(),
                 "chepinpai", "1", "chexinhao", "101", "chepaihao", "京A" + phone.substring(7) + "9", "chesiji", "1");
         assertEquals(car.toString(), 200, car.get("code").getAsInt());
-        AccountActivity login = open();
+        AccountActivity login = loginScreen();
 
         submit(login, phone, "secret1");
 
         TestSupport.waitUntil("the start screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        MainAct main = follow(login, MainAct.class);
         assertEquals(user.get("uid").getAsString(), saved("user_id"));
+        assertFalse(main.isFinishing());
+        assertEquals("我的", text(main, R.id.tab_mine));
     }
 }
