@@ -16,8 +16,6 @@ public class AccountApi {
 	private final Store store;
 	/** Withdrawal requests (POST_SUPPLY), oldest first: id, uid, cash, accountitemid, accountname, status, dateline. */
 	private final List<Map<String, Object>> withdrawals = new ArrayList<>();
-	/** The cash account's records of each uid, newest first, as CashInfo (money, direct, dateline). */
-	private final Map<String, List<Map<String, Object>>> cashLog = new LinkedHashMap<>();
 
 	public AccountApi(Store store) {
 		this.store = store;
@@ -202,8 +200,7 @@ public class AccountApi {
 	/** token; count, page → CashItem {accounts: [CashInfo]}, newest first, with the page fields. */
 	private Object cashList(Params p) {
 		User u = store.requireUser(p);
-		List<Map<String, Object>> log = cashLog.get(u.uid);
-		return Paging.of(log == null ? new ArrayList<Map<String, Object>>() : log, p).answer("accounts");
+		return Paging.of(store.cashLog(u), p).answer("accounts");
 	}
 
 	/** token; accountitemid ("1" Alipay, "2" WeChat), accountname → SupplyInfo; becomes the user's withdrawal account. */
@@ -253,7 +250,6 @@ public class AccountApi {
 		if (cash.compareTo(u.cash) > 0) {
 			throw new Refusal("余额不足，当前可提现￥" + Store.money(u));
 		}
-		u.cash = u.cash.subtract(cash);
 		String amount = cash.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
 		String method = "1".equals(u.companyid) ? "支付宝" : "微信";
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
@@ -268,11 +264,7 @@ public class AccountApi {
 		request.put("dateline", now);
 		withdrawals.add(request);
 
-		Map<String, Object> record = new LinkedHashMap<>();
-		record.put("money", "-" + amount);
-		record.put("direct", "提现到" + method + "(" + u.company + ")");
-		record.put("dateline", now);
-		cashLog.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(0, record);
+		store.addCash(u, cash.negate(), "提现到" + method + "(" + u.company + ")");
 
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("msgcode", "200");

@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's back-end server (stubs/server): the car endpoints (brand, colour and
-// city lists, adding, editing and authenticating a car, the user's cars, the plate page and its topics).
+// city lists, adding, editing and authenticating a car, the user's cars, the plate page and its topics), and the back
+// office's audit of a car sent for authentication.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,7 @@ public class CarApi {
 		s.route("delete_car", this::deleteCar);
 		s.route("new_car_head_info", this::carHeadInfo);
 		s.route("new_get_carshow", this::carShow);
+		s.hook("/office/audit_car", this::audit);
 		store.addUserFields(this::userFields);
 		store.addStateSection("cars", () -> {
 			List<Object> list = new ArrayList<>();
@@ -129,6 +131,23 @@ public class CarApi {
 		}
 		c.touch();
 		return applied("修改成功");
+	}
+
+	/**
+	 * The back office (outside /api/, the app never calls it): carnumber (the plate), is_audit "2" verified | "3"
+	 * refused → the car's row. Only a car sent for authentication (is_audit "1") is audited.
+	 */
+	private Object audit(Params p) {
+		Car c = Car.byNumber(store, p.require("carnumber"), false);
+		if (c == null || !"1".equals(c.is_audit)) {
+			throw new Refusal("该车辆没有待审核的认证");
+		}
+		String result = p.require("is_audit");
+		if (!result.equals("2") && !result.equals("3")) {
+			throw new Refusal("审核结果只能是 2（认证成功）或 3（认证失败）");
+		}
+		c.is_audit = result;
+		return c.item();
 	}
 
 	/** cheid → the user's remaining cars. */

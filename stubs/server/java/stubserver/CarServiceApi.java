@@ -55,7 +55,6 @@ public class CarServiceApi {
 	/** plate -> date of its first valuation. */
 	private final Map<String, String> valueDates = new LinkedHashMap<>();
 	private int nextCarId = 1;
-	private int nextMoveId = 1;
 
 	public CarServiceApi(Store store) {
 		this.store = store;
@@ -72,7 +71,13 @@ public class CarServiceApi {
 		s.route("get_value_result", this::valueResult);
 		s.route("dig_car_num", this::digValue);
 		store.addStateSection("violation_cars", this::carsState);
-		store.addStateSection("move_records", () -> new ArrayList<>(store.moveRecords));
+		store.addStateSection("move_records", () -> {
+			List<Object> list = new ArrayList<>();
+			for (Post t : store.moveRecords) {
+				list.add(t.view(store, null));
+			}
+			return list;
+		});
 		store.addStateSection("value_votes", () -> new LinkedHashMap<>(valueVotes));
 	}
 
@@ -273,7 +278,7 @@ public class CarServiceApi {
 
 	/**
 	 * token; tonickname (plate), content, pic0 (file, optional), lastlat, lastlng, fromdevice → MoveCarShareInfo.
-	 * Kept in Store.moveRecords as a topic.
+	 * Kept in Store.moveRecords as a topic of type "move".
 	 */
 	private Object newMoveCar(Params p) {
 		User u = store.requireUser(p);
@@ -286,9 +291,8 @@ public class CarServiceApi {
 			throw new Refusal(MOVE_NO_CONTENT, "还是跟车主说点什么吧");
 		}
 		long now = System.currentTimeMillis();
-		for (Map<String, Object> r : store.moveRecords) {
-			if (u.uid.equals(r.get("uid")) && plate.equals(r.get("carname"))
-					&& now - (Long) r.get("created") < MOVE_AGAIN_AFTER_MS) {
+		for (Post r : store.moveRecords) {
+			if (u.uid.equals(r.uid) && plate.equals(r.plate) && now - r.time < MOVE_AGAIN_AFTER_MS) {
 				throw new Refusal(MOVE_TOO_SOON, "已通知过车主挪车，请稍后再试");
 			}
 		}
@@ -299,40 +303,19 @@ public class CarServiceApi {
 			store.sendNotice(car.owner, "挪车提醒", "车友" + u.nickname + "请您挪车：" + content,
 					Notice.link(Notice.CAR, "carId", car.carid));
 		}
-		Map<String, Object> t = new LinkedHashMap<>();
-		t.put("tid", "m" + nextMoveId++);
-		t.put("uid", u.uid);
-		t.put("nickname", u.nickname);
-		t.put("face_url", u.face);
-		t.put("gender", u.gender);
-		t.put("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(now)));
-		t.put("fromdevice", p.get("fromdevice", ""));
-		t.put("content", content);
-		t.put("baidupoicon", "");
-		t.put("carname", plate);
-		t.put("lastlat", p.get("lastlat", ""));
-		t.put("lastlng", p.get("lastlng", ""));
-		t.put("digcounts", "0");
-		t.put("replys", "0");
-		t.put("paystatus", "0");
-		t.put("recommend", "0");
-		t.put("digcarplus", "0");
-		t.put("digcarsub", "0");
-		t.put("is_dig", 0);
-		List<Object> images = new ArrayList<>();
+		Post t = new Post(u.uid, null);
+		t.type = "move";
+		t.plate = plate;
+		t.content = content;
+		t.fromdevice = p.get("fromdevice", "");
 		if (pic != null) {
-			Map<String, Object> img = new LinkedHashMap<>();
-			img.put("image", pic);
-			images.add(img);
+			t.images.add(pic);
 		}
-		t.put("image_list", images);
-		t.put("order_topics", new ArrayList<Object>());
-		t.put("created", now);
 		store.moveRecords.add(0, t);
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("msg", (car.owner != null ? "已通知" + plate + "的车主挪车" : plate + "的车主尚未加入平台，挪车请求已发布")
 				+ "，这是平台的第" + store.moveRecords.size() + "次挪车");
-		m.put("shareurl", p.baseUrl() + "/move/" + t.get("tid"));
+		m.put("shareurl", p.baseUrl() + "/move/" + t.tid);
 		m.put("sharetitle", "跑丁车免费挪车");
 		m.put("sharepic", pic == null ? "" : pic);
 		m.put("sharecontent", content);

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's back-end server (stubs/server): system notices (list, unread count, read),
 // the customer service accounts, and find-the-owner orders (price steps and reason tags from the seed, posting an
-// order with its tags, the orders of a tag, the user's own and won orders).
+// order with its tags, the payment service's confirmation that puts it live, the orders of a tag, the user's own and
+// won orders).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -22,7 +23,7 @@ public class MsgFindApi {
 	/** A reason tag at the start of the content: "#挪车# ...". */
 	private static final Pattern TAG = Pattern.compile("#([^#\\s]+)#");
 
-	/** A find-the-owner order; its topic (Store.topics) carries the order's money and state. */
+	/** A find-the-owner order; its topic (Store.unpaidOrders, once paid Store.topics) carries the order's money and state. */
 	static class Order {
 		String orderno;
 		Post topic;
@@ -55,6 +56,7 @@ public class MsgFindApi {
 		s.route("get_find_tag_item", this::tagOrders);
 		s.route("get_order_list", this::myOrders);
 		s.route("get_my_order", this::wonOrders);
+		s.hook("/beecloud/webhook", this::paid);
 		store.addStateSection("notices", this::noticesState);
 		store.addStateSection("orders", this::ordersState);
 	}
@@ -133,7 +135,8 @@ public class MsgFindApi {
 	/**
 	 * token (multipart); tonickname (plate), content ("#tag# text"), piccount + pic0..N, ispay=1, paymoney, fee,
 	 * totalmoney, paytype 1|2, anonymous 1|0, orderno (of an earlier unpaid try: that order is replaced),
-	 * paystatus, fromdevice, lastlat, lastlng → FindResultInfo {orderno}.
+	 * paystatus, fromdevice, lastlat, lastlng → FindResultInfo {orderno}, the bill the app pays. The order stays
+	 * unpaid (orderStatus "1") until the payment service confirms the bill (paid).
 	 */
 	private Object postOrder(Params p) {
 		User u = store.requireUser(p);
@@ -170,14 +173,14 @@ public class MsgFindApi {
 		String earlier = p.get("orderno", "").trim();
 		if (!earlier.isEmpty()) {
 			for (Order o : orders) {
-				if (o.orderno.equals(earlier) && o.topic.uid.equals(u.uid)) {
+				if (o.orderno.equals(earlier) && o.topic.uid.equals(u.uid) && "1".equals(o.topic.orderStatus)) {
 					order = o;
 				}
 			}
 		}
 		if (order != null) {
 			orders.remove(order);
-			store.topics.remove(order.topic);
+			store.unpaidOrders.remove(order.topic);
 		}
 		Order o = new Order();
 		o.orderno = order != null ? order.orderno : String.format("FC%08d", nextOrder++);
@@ -193,7 +196,7 @@ public class MsgFindApi {
 			}
 		}
 		o.topic.orderMoney = total.toPlainString();
-		o.topic.orderStatus = "2";
+		o.topic.orderStatus = "1";
 		Matcher m = TAG.matcher(content);
 		while (m.find()) {
 			if (!ALL_TAGS.equals(m.group(1)) && isTag(price.getAsJsonArray("movetags"), m.group(1))
@@ -209,18 +212,47 @@ public class MsgFindApi {
 		o.lat = p.get("lastlat", "");
 		o.lng = p.get("lastlng", "");
 		orders.add(0, o);
-		store.topics.add(0, o.topic);
-
-		Car car = Car.byNumber(store, plate, true);
-		car.touch();
-		if (car.owner != null && !car.owner.equals(u.uid)) {
-			store.sendNotice(car.owner, "有车友在找您",
-					(o.anonymous ? "有车友" : "车友" + u.nickname) + "正在找" + plate + "的车主：" + content,
-					Notice.link(Notice.TOPIC, "tid", o.topic.tid));
-		}
+		store.unpaidOrders.add(0, o.topic);
 		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("orderno", o.orderno);
 		return r;
+	}
+
+	/**
+	 * The payment service's confirmation of a paid bill (BeeCloud's webhook, JSON, outside /api/): transaction_type
+	 * PAY, trade_success true, transaction_id (the orderno), transaction_fee (in fen) → "success". The unpaid order
+	 * of that bill and amount goes live (orderStatus "2"): on the tag pages, open to others, and the plate's owner
+	 * is told.
+	 */
+	private Object paid(Params p) {
+		if (!"PAY".equals(p.get("transaction_type")) || !"true".equals(p.get("trade_success"))) {
+			throw new Refusal("不是成功的支付");
+		}
+		String bill = p.require("transaction_id");
+		Order o = null;
+		for (Order each : orders) {
+			if (each.orderno.equals(bill)) {
+				o = each;
+			}
+		}
+		if (o == null || !store.unpaidOrders.contains(o.topic)) {
+			throw new Refusal("没有待支付的订单 " + bill);
+		}
+		if (new BigDecimal(o.totalmoney).movePointRight(2).compareTo(new BigDecimal(p.require("transaction_fee"))) != 0) {
+			throw new Refusal("支付金额与订单不符");
+		}
+		o.topic.orderStatus = "2";
+		store.unpaidOrders.remove(o.topic);
+		store.topics.add(0, o.topic);
+		Car car = Car.byNumber(store, o.topic.plate, true);
+		car.touch();
+		if (car.owner != null && !car.owner.equals(o.topic.uid)) {
+			User u = store.user(o.topic.uid);
+			store.sendNotice(car.owner, "有车友在找您",
+					(o.anonymous ? "有车友" : "车友" + u.nickname) + "正在找" + o.topic.plate + "的车主：" + o.topic.content,
+					Notice.link(Notice.TOPIC, "tid", o.topic.tid));
+		}
+		return "success";
 	}
 
 	/** tagid (a reason tag, "全部" for all); count, page → TopicItem of the orders with that tag, newest first. */
@@ -236,12 +268,12 @@ public class MsgFindApi {
 		return Paging.of(list, p).answer("topics");
 	}
 
-	/** token; count, page → TopicItem of the user's own orders. */
+	/** token; count, page → TopicItem of the user's own orders, the unpaid ones too (paystatus "1"). */
 	private Object myOrders(Params p) {
 		User u = store.requireUser(p);
 		List<Object> list = new ArrayList<>();
 		for (Order o : orders) {
-			if (o.topic.uid.equals(u.uid) && store.topics.contains(o.topic)) {
+			if (o.topic.uid.equals(u.uid) && (store.topics.contains(o.topic) || store.unpaidOrders.contains(o.topic))) {
 				list.add(view(o, u));
 			}
 		}

@@ -1,6 +1,9 @@
 // Part of the stand-in for the app's back-end server (stubs/server): the parameters of one request
-// (query string, url-encoded form, multipart text parts) and its uploaded files.
+// (query string, url-encoded form, multipart text parts, the plain values of a JSON object) and its uploaded files.
 package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -136,6 +139,13 @@ public class Params {
 			}
 		} else if (type.isEmpty() || type.startsWith("application/x-www-form-urlencoded") || type.startsWith("text/plain")) {
 			addQuery(new String(body, charset), charset);
+		} else if (type.startsWith("application/json")) {
+			// A payment service's webhook: its plain top-level values.
+			for (Map.Entry<String, JsonElement> e : new JsonParser().parse(new String(body, charset)).getAsJsonObject().entrySet()) {
+				if (e.getValue().isJsonPrimitive()) {
+					values.put(e.getKey(), e.getValue().getAsString());
+				}
+			}
 		}
 	}
 

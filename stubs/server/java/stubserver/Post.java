@@ -4,6 +4,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -19,7 +20,7 @@ public class Post {
 	public final String uid;
 	/** The topic a comment answers; null for a topic. */
 	public final Post parent;
-	/** "first" for a plate post from home, "" for other topics, "reply" for a comment. */
+	/** "first" for a plate post from home, "" for other topics, "reply" for a comment, "move" for a move-car request. */
 	public String type = "";
 	public String content = "";
 	public String fromdevice = "";
@@ -36,9 +37,9 @@ public class Post {
 	public String recommend = "0";
 	/** A comment: "3" once an administrator awarded it the bid. */
 	public String paystatus = "";
-	/** A paid find-owner order shown with the topic (order_topics); null when there is none. */
+	/** A find-owner order shown with the topic (order_topics); null when there is none. */
 	public String orderMoney;
-	/** The order's state: "2" waiting, "3" done. */
+	/** The order's state: "1" unpaid, "2" paid and waiting, "3" done. */
 	public String orderStatus;
 	/** Comments, oldest first. */
 	public final List<Post> comments = new ArrayList<>();
@@ -51,19 +52,21 @@ public class Post {
 		this.parent = parent;
 	}
 
-	/** The topic or comment with this id, or null. */
+	/** The topic (a move-car request and an unpaid order too) or comment with this id, or null. */
 	public static Post find(Store store, String tid) {
 		if (tid == null) {
 			return null;
 		}
 		String id = tid.trim();
-		for (Post t : store.topics) {
-			if (t.tid.equals(id)) {
-				return t;
-			}
-			for (Post c : t.comments) {
-				if (c.tid.equals(id)) {
-					return c;
+		for (List<Post> list : Arrays.asList(store.topics, store.moveRecords, store.unpaidOrders)) {
+			for (Post t : list) {
+				if (t.tid.equals(id)) {
+					return t;
+				}
+				for (Post c : t.comments) {
+					if (c.tid.equals(id)) {
+						return c;
+					}
 				}
 			}
 		}
@@ -92,7 +95,7 @@ public class Post {
 		m.put("nickname", profile.get("nickname"));
 		m.put("face_url", profile.get("face"));
 		m.put("gender", profile.get("gender"));
-		m.put("carname", profile.get("carname"));
+		m.put("carname", type.equals("move") ? plate : profile.get("carname"));
 		m.put("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)));
 		m.put("fromdevice", fromdevice);
 		m.put("content", content);

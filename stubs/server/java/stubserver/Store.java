@@ -4,13 +4,18 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -41,10 +46,11 @@ public class Store {
 	 */
 	public final Map<String, Car> cars = new LinkedHashMap<>();
 	/**
-	 * Move-car requests (NEW_MOVE_CAR, CarServiceApi), newest first, each a topic as the app reads it
-	 * (model.Topic fields, the plate in carname, the sender in uid); GET_MOVE_RECORD_LIST lists them.
+	 * Move-car requests (NEW_MOVE_CAR, CarServiceApi), newest first, each a topic of type "move" (the plate in
+	 * post.plate, the sender in post.uid) that no topic list shows; GET_MOVE_RECORD_LIST lists the sender's own,
+	 * and the topic detail finds them (Post.find).
 	 */
-	public final List<Map<String, Object>> moveRecords = new ArrayList<>();
+	public final List<Post> moveRecords = new ArrayList<>();
 	/**
 	 * Topics (SEND_WEIBO, TopicApi), newest first, each with its comments (Post.comments, oldest first).
 	 * Post.find(store, tid) finds a topic or a comment; post.view(store, viewer) is the answer as the app
@@ -53,10 +59,17 @@ public class Store {
 	 */
 	public final List<Post> topics = new ArrayList<>();
 	/**
+	 * Find-owner orders not paid yet (MsgFindApi, orderStatus "1"): out of every list but their author's 我的订单,
+	 * found by the topic detail for their author alone; the payment service's confirmation moves one to topics.
+	 */
+	public final List<Post> unpaidOrders = new ArrayList<>();
+	/**
 	 * System notices (SystemMsgAct, MsgFindApi), oldest first. sendNotice adds one: when something happens to a
 	 * user (followed, a comment on a topic, a move-car request about a plate...), and a welcome one on creation.
 	 */
 	public final List<Notice> notices = new ArrayList<>();
+	/** The cash account's records of each uid, newest first, as CashInfo (money, direct, dateline); see addCash. */
+	private final Map<String, List<Map<String, Object>>> cashLog = new LinkedHashMap<>();
 	private final Map<String, String> tokens = new LinkedHashMap<>();
 	private final Map<String, SmsCode> codes = new LinkedHashMap<>();
 	private final Map<String, Upload> files = new LinkedHashMap<>();
@@ -226,7 +239,8 @@ public class Store {
 		m.put("giftcounts", "0");
 		m.put("is_follow", (relation & 1) != 0 ? 1 : 0);
 		m.put("is_follow_me", (relation & 2) != 0 ? 1 : 0);
-		m.put("is_follow_relation", relation);
+		// NewUserCenterAct reads any value but 0 as "the viewer follows this user".
+		m.put("is_follow_relation", (relation & 1) != 0 ? relation : 0);
 		m.put("ishavecar", 0);
 		m.put("carname", "");
 		m.put("carowner", "");
@@ -251,6 +265,21 @@ public class Store {
 		m.put("email", "");
 		m.put("level", "1");
 		return m;
+	}
+
+	/** Adds amount (negative: takes it off) to the user's balance and writes the record 我的账户 lists. */
+	public void addCash(User u, BigDecimal amount, String direct) {
+		u.cash = u.cash.add(amount);
+		Map<String, Object> record = new LinkedHashMap<>();
+		record.put("money", (amount.signum() > 0 ? "+" : "") + amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+		record.put("direct", direct);
+		record.put("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+		cashLog.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(0, record);
+	}
+
+	/** The user's cash records, newest first. */
+	public List<Map<String, Object>> cashLog(User u) {
+		return cashLog.getOrDefault(u.uid, new ArrayList<>());
 	}
 
 	public static String money(User u) {

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's back-end server (stubs/server): the HTTP server. Every API URL is
 // HOST + "/api/" + <URL constant name in lower case>; answers are {"code":200,"result":...} or
-// {"code":<other>,"msg":"..."}; uploaded files are served under /files/<id>; GET /state shows the stored data.
+// {"code":<other>,"msg":"..."}; uploaded files are served under /files/<id>; GET /state shows the stored data; the
+// few calls from outside the app (the back office's, the payment service's) have paths of their own (hook).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -24,6 +25,7 @@ public class StubServer {
 
 	public final Store store;
 	private final Map<String, Handler> routes = new LinkedHashMap<>();
+	private final Map<String, Handler> hooks = new LinkedHashMap<>();
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final boolean log = Boolean.getBoolean("pdc.server.log");
 	private HttpServer http;
@@ -50,6 +52,11 @@ public class StubServer {
 	/** Adds an endpoint under /api/<name>; the name is the URL constant's name in lower case. */
 	public void route(String name, Handler handler) {
 		routes.put(name.toLowerCase(), handler);
+	}
+
+	/** Adds an endpoint outside /api/ at that path ("/office/..."), one the app never calls; same answers as /api/. */
+	public void hook(String path, Handler handler) {
+		hooks.put(path, handler);
 	}
 
 	/** Starts on 127.0.0.1 and the given port (0: a free one); returns "http://127.0.0.1:<port>". */
@@ -115,6 +122,8 @@ public class StubServer {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/api/")) {
 				api(ex, path.substring(5));
+			} else if (hooks.containsKey(path)) {
+				answer(ex, hooks.get(path), path);
 			} else if (path.startsWith("/files/")) {
 				file(ex, path.substring(7));
 			} else if (path.equals("/state")) {
@@ -148,6 +157,10 @@ public class StubServer {
 			send(ex, 404, "text/plain; charset=utf-8", ("no endpoint " + name).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
+		answer(ex, h, "/api/" + key);
+	}
+
+	private void answer(HttpExchange ex, Handler h, String path) throws IOException {
 		String hostHeader = ex.getRequestHeaders().getFirst("Host");
 		String base = hostHeader != null && !hostHeader.isEmpty() ? "http://" + hostHeader : url();
 		Params p = new Params(store, base);
@@ -166,7 +179,7 @@ public class StubServer {
 		}
 		String body = gson.toJson(env);
 		if (log) {
-			System.err.println("[stub-server] /api/" + key + " " + p.values().keySet() + p.files().keySet() + " -> " + body);
+			System.err.println("[stub-server] " + path + " " + p.values().keySet() + p.files().keySet() + " -> " + body);
 		}
 		send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 	}

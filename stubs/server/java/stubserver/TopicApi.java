@@ -3,6 +3,7 @@
 // lists of the "mine" page.
 package stubserver;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,10 +46,7 @@ public class TopicApi {
 		String content = p.get("content", "").trim();
 		Post topic = null;
 		if (type.equals("reply")) {
-			topic = Post.find(store, p.require("totid"));
-			if (topic == null) {
-				throw new Refusal("话题不存在或已删除");
-			}
+			topic = require(p, "totid");
 			if (topic.parent != null) {
 				topic = topic.parent;
 			}
@@ -72,6 +70,10 @@ public class TopicApi {
 		Map<String, Object> m = new LinkedHashMap<>();
 		if (topic != null) {
 			topic.comments.add(post);
+			if (!topic.uid.equals(u.uid)) {
+				store.sendNotice(topic.uid, "新的评论", "车友" + u.nickname + "评论了你：" + content,
+						Notice.link(Notice.TOPIC, "tid", topic.tid));
+			}
 			m.put("msg", "评论成功");
 		} else {
 			Matcher plate = PLATE.matcher(content);
@@ -100,9 +102,12 @@ public class TopicApi {
 		return m;
 	}
 
+	/** The topic or comment; one of an unpaid order (Store.unpaidOrders) only for the order's author. */
 	private Post require(Params p, String name) {
 		Post t = Post.find(store, p.require(name));
-		if (t == null) {
+		Post topic = t == null || t.parent == null ? t : t.parent;
+		User viewer = store.optionalUser(p);
+		if (t == null || store.unpaidOrders.contains(topic) && (viewer == null || !viewer.uid.equals(topic.uid))) {
 			throw new Refusal("话题不存在或已删除");
 		}
 		return t;
@@ -174,7 +179,10 @@ public class TopicApi {
 		return "ok";
 	}
 
-	/** token (administrator); tid (a comment), status "3" → {} ; the topic's order is then done. */
+	/**
+	 * token (administrator); tid (a comment), status "3" → {}; the topic's order is then done and its money
+	 * (totalmoney) goes to the cash account of the comment's author.
+	 */
 	private Object bid(Params p) {
 		requireAdmin(p);
 		Post c = require(p, "tid");
@@ -184,9 +192,13 @@ public class TopicApi {
 		if ("3".equals(c.paystatus)) {
 			throw new Refusal("该评论已中标");
 		}
+		if ("3".equals(c.parent.orderStatus)) {
+			throw new Refusal("该订单已中标");
+		}
 		c.paystatus = p.get("status", "3").trim();
 		if (c.parent.orderMoney != null) {
 			c.parent.orderStatus = "3";
+			store.addCash(store.user(c.uid), new BigDecimal(c.parent.orderMoney), "找车主中标(" + c.parent.plate + ")");
 		}
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("tid", c.tid);
@@ -227,6 +239,8 @@ public class TopicApi {
 		}
 		if (t.parent == null) {
 			store.topics.remove(t);
+			store.moveRecords.remove(t);
+			store.unpaidOrders.remove(t);
 		} else {
 			t.parent.comments.remove(t);
 		}
@@ -250,9 +264,9 @@ public class TopicApi {
 	private Object moveRecords(Params p) {
 		User u = store.requireUser(p);
 		List<Object> mine = new ArrayList<>();
-		for (Map<String, Object> r : store.moveRecords) {
-			if (u.uid.equals(String.valueOf(r.get("uid")))) {
-				mine.add(r);
+		for (Post r : store.moveRecords) {
+			if (u.uid.equals(r.uid)) {
+				mine.add(r.view(store, u));
 			}
 		}
 		return Paging.of(mine, p).answer("topics");

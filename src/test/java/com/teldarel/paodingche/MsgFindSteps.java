@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cn.beecloud.BCPay;
+import cn.beecloud.entity.BCPayResult;
+
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Steps the message, chat and find-the-owner tests share. */
@@ -59,6 +63,32 @@ public final class MsgFindSteps {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Pays a find-owner bill through the payment stand-in, set to paid for this one call (it confirms the bill to
+     * the server before it answers); waits for the answer.
+     */
+    public static void pay(String orderno, int yuan) {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        BCPay.testResult = BCPayResult.RESULT_SUCCESS;
+        try {
+            BCPay.getInstance(RuntimeEnvironment.getApplication()).reqAliPaymentAsync("o2o服务订单", yuan * 100, orderno,
+                    new java.util.HashMap<>(), r -> done.set(BCPayResult.RESULT_SUCCESS.equals(((BCPayResult) r).getResult())));
+            TestSupport.waitUntil("paid " + orderno, done::get);
+        } finally {
+            BCPay.testResult = null;
+        }
+    }
+
+    /** Posts a find-owner order of 10 yuan as token and pays it; returns its orderno. */
+    public static String paidOrder(String token, String plate, String content) {
+        JsonObject r = as(token, "submit_post_find_car", "tonickname", plate, "content", content,
+                "paymoney", "10", "fee", "0", "totalmoney", "10", "paytype", "1", "anonymous", "0");
+        assertEquals(r.toString(), 200, r.get("code").getAsInt());
+        String orderno = r.getAsJsonObject("result").get("orderno").getAsString();
+        pay(orderno, 10);
+        return orderno;
     }
 
     /** Signs the chat client in as uid, the way the app's login does (chat user = uid). */

@@ -69,13 +69,22 @@ public final class TestSupport {
 
     /** Calls the stand-in server directly and returns its envelope. */
     public static JsonObject call(String name, String... keysAndValues) {
+        return post("/api/" + name, keysAndValues);
+    }
+
+    /** Calls the stand-in server's back office (outside /api/, the app never calls it); returns its envelope. */
+    public static JsonObject office(String name, String... keysAndValues) {
+        return post("/office/" + name, keysAndValues);
+    }
+
+    private static JsonObject post(String path, String... keysAndValues) {
         try {
             StringBuilder body = new StringBuilder();
             for (int i = 0; i < keysAndValues.length; i += 2) {
                 body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
                         .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(server() + "/api/" + name).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

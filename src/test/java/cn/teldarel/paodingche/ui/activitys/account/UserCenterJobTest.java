@@ -89,6 +89,7 @@ public class UserCenterJobTest {
         LoginResultInfo me = TestSupport.loggedIn();
         String name = "访客" + digits();
         Account t = target(name);
+        as(t, "add_attention_post", "uid", me.uid);
 
         NewUserCenterAct page = openUserPage(name, t);
         EasyRecyclerView list = (EasyRecyclerView) page.findViewById(R.id.ry_user_center);
@@ -104,7 +105,8 @@ public class UserCenterJobTest {
         scrollToEnd(page, list);
         TestSupport.waitUntil("topics page 2", () -> topics.getCount() == 12);
 
-        // Follow: the label flips, the server keeps the relation, and the counts change on refresh.
+        // The user follows me, I don't follow the user: 关注. Follow: the label flips, the server keeps the relation,
+        // and the counts change on refresh.
         TextView status = (TextView) page.findViewById(R.id.tv_attention_status);
         assertEquals("关注", status.getText().toString());
         TestSupport.click(page.findViewById(R.id.ll_attention_user));
@@ -113,12 +115,14 @@ public class UserCenterJobTest {
         assertEquals("1", userDetail(me.uid).get("follow_count").getAsString());
         page.onRefresh();
         TestSupport.waitUntil("fans count 1", () -> "1".equals(text(row(page, list, 0), R.id.tv_fans_count)));
+        assertEquals("取消关注", status.getText().toString());
 
         TestSupport.click(page.findViewById(R.id.ll_attention_user));
         assertEquals("关注", status.getText().toString());
         TestSupport.waitUntil("unfollowed", () -> "0".equals(userDetail(t.uid).get("fans_count").getAsString()));
         page.onRefresh();
         TestSupport.waitUntil("fans count 0", () -> "0".equals(text(row(page, list, 0), R.id.tv_fans_count)));
+        assertEquals("关注", status.getText().toString());
 
         // Chat opens the chat screen with this user.
         TestSupport.click(page.findViewById(R.id.ll_user_chat));

@@ -83,11 +83,16 @@ public class FindOwnerJobTest {
         return "京" + letter + String.format("%05d", (int) (System.nanoTime() % 100000));
     }
 
-    private static JsonObject postOrder(String token, String plate, String content) {
-        JsonObject r = as(token, "submit_post_find_car", "tonickname", plate, "content", content,
-                "paymoney", "10", "fee", "0", "totalmoney", "10", "paytype", "1", "anonymous", "0");
-        assertEquals(r.toString(), 200, r.get("code").getAsInt());
-        return r;
+    /** The title of the newest notice to the user of token. */
+    private static String newestNotice(String token) {
+        return as(token, "system_message_list", "count", "1", "page", "1").getAsJsonArray("result").get(0)
+                .getAsJsonObject().getAsJsonObject("gzlist").getAsJsonArray("lists").get(0).getAsJsonObject()
+                .get("title").getAsString();
+    }
+
+    private static JsonArray tagPage(String tag) {
+        return TestSupport.call("get_find_tag_item", "tagid", tag, "count", "10", "page", "1")
+                .getAsJsonObject("result").getAsJsonArray("topics");
     }
 
     /** MainAct → home's find-the-owner button → PreFindMasterAct with its tag pages built. */
@@ -155,8 +160,8 @@ public class FindOwnerJobTest {
         Account other = register();
         String moving = plate("M");
         String scraped = plate("N");
-        postOrder(other.token, moving, "#挪车# 堵住车库门了");
-        postOrder(other.token, scraped, "#剐蹭# 停车场剐蹭了");
+        paidOrder(other.token, moving, "#挪车# 堵住车库门了");
+        paidOrder(other.token, scraped, "#剐蹭# 停车场剐蹭了");
 
         ActivityController<PreFindMasterAct> controller = openFindOwner();
         PreFindMasterAct pre = controller.get();
@@ -179,7 +184,7 @@ public class FindOwnerJobTest {
         TestSupport.click(pre.findViewById(R.id.btn_to_find_master));
         ActivityController<FindMasterActivity> find = follow(pre, FindMasterActivity.class);
         assertEquals(0, find.get().getIntent().getIntExtra("fromPos", -1));
-        postOrder(other.token, plate("P"), "#挪车# 又堵住了");
+        paidOrder(other.token, plate("P"), "#挪车# 又堵住了");
         find.pause().stop().destroy();
         TestSupport.waitUntil("reloaded", () -> move.getItem(0).content.equals("#挪车# 又堵住了"));
         TestSupport.waitUntil("all reloaded", () -> all.getItem(0).content.equals("#挪车# 又堵住了"));
@@ -217,6 +222,9 @@ public class FindOwnerJobTest {
         et.setText(number);
         String plate = "粤B" + number.toUpperCase();
         assertEquals(number.toUpperCase(), et.getText().toString());
+        Account owner = register();
+        assertEquals(200, as(owner.token, "post_car_detail", "chepinpai", "1", "chexinhao", "101",
+                "chepaihao", plate, "chesiji", "1").get("code").getAsInt());
 
         // Yellow plate, the first reason tag and a text, one photo, a tip of 5, anonymous.
         TestSupport.click(find.findViewById(R.id.tv_choose_carshape));
@@ -243,7 +251,8 @@ public class FindOwnerJobTest {
         assertEquals("付费  15元", fee.getText().toString());
         TestSupport.click(find.findViewById(android.R.id.checkbox));
 
-        // WeChat is not installed; Alipay is asked and answers unpaid: the screen says so, the order is stored.
+        // WeChat is not installed; Alipay is asked and answers unpaid: the screen says so, the order is stored
+        // unpaid: in my orders only, closed to others, the owner not told.
         TestSupport.click(find.findViewById(R.id.btn_find_submit));
         pick(0);
         assertEquals("您尚未安装微信或者安装的微信版本不支持", ShadowToast.getTextOfLatestToast());
@@ -257,11 +266,13 @@ public class FindOwnerJobTest {
         assertEquals(1, order.getAsJsonArray("image_list").size());
         JsonObject money = order.getAsJsonArray("order_topics").get(0).getAsJsonObject();
         assertEquals("15", money.get("totalmoney").getAsString());
-        assertEquals("2", money.get("paystatus").getAsString());
-        JsonObject tagged = TestSupport.call("get_find_tag_item", "tagid", "挪车", "count", "10", "page", "1")
-                .getAsJsonObject("result").getAsJsonArray("topics").get(0).getAsJsonObject();
-        assertEquals(order.get("tid").getAsString(), tagged.get("tid").getAsString());
-        assertEquals("匿名车友", tagged.get("nickname").getAsString());
+        assertEquals("1", money.get("paystatus").getAsString());
+        for (com.google.gson.JsonElement t : tagPage("全部")) {
+            assertTrue(!t.getAsJsonObject().get("content").getAsString().equals(order.get("content").getAsString()));
+        }
+        assertEquals("话题不存在或已删除", as(owner.token, "new_topic_detail", "id", order.get("tid").getAsString())
+                .get("msg").getAsString());
+        assertEquals("欢迎加入跑丁车", newestNotice(owner.token));
 
         // Paid this time: the same order is paid, and the success dialog leads to my orders.
         BCPay.testResult = BCPayResult.RESULT_SUCCESS;
@@ -276,6 +287,14 @@ public class FindOwnerJobTest {
         assertEquals(8, list.getIntExtra("pos", 0));
         assertTrue(find.isFinishing());
         assertEquals(1, myOrders(me.access_token).size());
+        JsonObject tagged = tagPage("挪车").get(0).getAsJsonObject();
+        assertEquals(myOrders(me.access_token).get(0).getAsJsonObject().get("tid").getAsString(), tagged.get("tid").getAsString());
+        assertEquals("匿名车友", tagged.get("nickname").getAsString());
+        assertEquals("有车友在找您", newestNotice(owner.token));
+        PublicAct mine = Robolectric.buildActivity(PublicAct.class, list).setup().get();
+        EasyRecyclerView rows = (EasyRecyclerView) mine.findViewById(R.id.ry_topic_list);
+        TestSupport.waitUntil("my orders", () -> ((RecyclerArrayAdapter<?>) rows.getAdapter()).getCount() > 0);
+        assertEquals("等待抢单", text(row(mine, rows, 0), R.id.tv_find_matser_price_status));
         JsonObject stored = null;
         for (com.google.gson.JsonElement e : state().getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("uid").getAsString().equals(me.uid)) {

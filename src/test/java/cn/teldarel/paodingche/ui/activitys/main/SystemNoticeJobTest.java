@@ -16,6 +16,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.TestSupport;
+import com.teldarel.paodingche.TopicSteps;
 import com.teldarel.paodingche.model.LoginResultInfo;
 
 import org.junit.BeforeClass;
@@ -93,7 +94,10 @@ public class SystemNoticeJobTest {
         TestSupport.waitUntil("count 11", () -> "11".equals(text(header, R.id.unread_msg_number)));
     }
 
-    /** A move-car request and a find-owner order about my plate each send me a notice that opens the plate or the order. */
+    /**
+     * A comment on my topic, a paid find-owner order and a move-car request about my plate each send me a notice that
+     * opens the topic, the order or the plate.
+     */
     @Test
     public void noticeLinksOpenThePlateAndTheOrder() {
         LoginResultInfo me = TestSupport.loggedIn();
@@ -101,9 +105,9 @@ public class SystemNoticeJobTest {
         assertEquals(200, as(me.access_token, "post_car_detail", "chepinpai", "1", "chexinhao", "101",
                 "chepaihao", plate, "chesiji", "1").get("code").getAsInt());
         Account other = register();
-        JsonObject order = as(other.token, "submit_post_find_car", "tonickname", plate, "content", "#挪车# 挡住出口了",
-                "paymoney", "10", "fee", "0", "totalmoney", "10", "paytype", "1", "anonymous", "0");
-        assertEquals(order.toString(), 200, order.get("code").getAsInt());
+        String mine = TopicSteps.topic(new TopicSteps.Account(me), "新手上路");
+        assertEquals(200, as(other.token, "send_weibo", "type", "reply", "totid", mine, "content", "欢迎").get("code").getAsInt());
+        paidOrder(other.token, plate, "#挪车# 挡住出口了");
         assertEquals(200, as(other.token, "new_move_car", "tonickname", plate, "content", "请挪一下车")
                 .get("code").getAsInt());
 
@@ -111,15 +115,15 @@ public class SystemNoticeJobTest {
         SystemMsgAct notices = controller.get();
         EasyRecyclerView list = (EasyRecyclerView) notices.findViewById(R.id.ry_system_msg);
         RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) list.getAdapter();
-        TestSupport.waitUntil("notices", () -> adapter.getCount() == 3);
+        TestSupport.waitUntil("notices", () -> adapter.getCount() == 4);
 
         View move = row(notices, list, 0);
         assertEquals("挪车提醒", text(move, R.id.tv_system_title));
         TestSupport.click(move.findViewById(R.id.ll_container));
         Intent car = shadowOf(notices).getNextStartedActivity();
         assertEquals(NewCarCenterAct.class.getName(), car.getComponent().getClassName());
-        JsonObject mine = as(me.access_token, "get_carlist").getAsJsonArray("result").get(0).getAsJsonObject();
-        assertEquals(mine.get("carid").getAsString(), car.getStringExtra("carId"));
+        JsonObject myCar = as(me.access_token, "get_carlist").getAsJsonArray("result").get(0).getAsJsonObject();
+        assertEquals(myCar.get("carid").getAsString(), car.getStringExtra("carId"));
 
         View find = row(notices, list, 1);
         assertEquals("有车友在找您", text(find, R.id.tv_system_title));
@@ -135,6 +139,12 @@ public class SystemNoticeJobTest {
             }
         }
         assertEquals(tid, topic.getStringExtra("topic"));
-        TestSupport.waitUntil("both read", () -> unreadOnServer(me.access_token) == 1);
+
+        View comment = row(notices, list, 2);
+        assertEquals("新的评论", text(comment, R.id.tv_system_title));
+        assertEquals("车友" + other.nickname + "评论了你：欢迎", text(comment, R.id.tv_system_content));
+        TestSupport.click(comment.findViewById(R.id.ll_container));
+        assertEquals(mine, shadowOf(notices).getNextStartedActivity().getStringExtra("topic"));
+        TestSupport.waitUntil("all three read", () -> unreadOnServer(me.access_token) == 1);
     }
 }

@@ -33,7 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** Job 3: my cars (CarActivity pos 9) → the car's detail → edit it (pos 6) → authenticate it with the licence (pos 8). */
+/**
+ * Job 3: my cars (CarActivity pos 9) → the car's detail → edit it (pos 6) → authenticate it with the licence (pos 8);
+ * the back office refuses it, and the detail offers authentication again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarsTest {
 
@@ -123,5 +126,11 @@ public class MyCarsTest {
         TextView audit = (TextView) detail.findViewById(R.id.tv_car_audit_state);
         TestSupport.waitUntil("audit state", () -> "认证状态：审核中".equals(audit.getText().toString()));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        // the back office refuses it: the car can be sent for authentication again
+        assertEquals(200, TestSupport.office("audit_car", "carnumber", plate, "is_audit", "3").get("code").getAsInt());
+        detailController.pause().stop().restart().start().resume();
+        TestSupport.waitUntil("refused", () -> "认证状态：认证失败".equals(audit.getText().toString()));
+        assertEquals("去认证", ((TextView) detail.findViewById(R.id.btn_car_auth)).getText().toString());
     }
 }

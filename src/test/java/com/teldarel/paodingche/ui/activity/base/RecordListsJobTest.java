@@ -1,5 +1,6 @@
 package com.teldarel.paodingche.ui.activity.base;
 
+import static com.teldarel.paodingche.MsgFindSteps.pay;
 import static com.teldarel.paodingche.TopicSteps.*;
 import static org.junit.Assert.assertEquals;
 
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.teldarel.paodingche.ui.activitys.main.MainAct;
+import cn.teldarel.paodingche.ui.activitys.topic.TopicDetailActivity;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -31,8 +33,8 @@ public class RecordListsJobTest {
         TestSupport.server();
     }
 
-    /** From 我的, opens the record list behind that tab row; returns its rows once loaded. */
-    static RecyclerArrayAdapter<?> records(MainAct main, int tabRow, String title, int expected) {
+    /** From 我的, opens the record list behind that tab row; returns the list page once its rows are loaded. */
+    static PublicAct records(MainAct main, int tabRow, String title, int expected) {
         TestSupport.click(main.findViewById(tabRow));
         PublicAct page = follow(main, PublicAct.class);
         assertEquals(title, page.getSupportActionBar().getTitle().toString());
@@ -42,11 +44,11 @@ public class RecordListsJobTest {
         View first = row(page, list, 0);
         assertEquals(((Topic) rows.getItem(0)).content,
                 ((TextView) first.findViewById(R.id.tv_home_item_content)).getText().toString());
-        return rows;
+        return page;
     }
 
-    static String content(RecyclerArrayAdapter<?> rows, int i) {
-        return ((Topic) rows.getItem(i)).content;
+    static Topic item(PublicAct page, int i) {
+        return (Topic) ((RecyclerArrayAdapter<?>) ((EasyRecyclerView) page.findViewById(R.id.ry_topic_list)).getAdapter()).getItem(i);
     }
 
     @Test
@@ -63,8 +65,9 @@ public class RecordListsJobTest {
         topic(me, "只是聊聊天");
         as(me, "submit_post_find_car", "tonickname", "京F" + n, "content", "#挪车# 挡住我了",
                 "paymoney", "10", "fee", "0", "totalmoney", "10", "paytype", "1");
-        as(other, "submit_post_find_car", "tonickname", "京G" + n, "content", "#剐蹭# 谁看到了",
-                "paymoney", "10", "fee", "5", "totalmoney", "15", "paytype", "2");
+        pay(as(other, "submit_post_find_car", "tonickname", "京G" + n, "content", "#剐蹭# 谁看到了",
+                "paymoney", "10", "fee", "5", "totalmoney", "15", "paytype", "2")
+                .getAsJsonObject("result").get("orderno").getAsString(), 15);
         String theirs = newestTopic().tid;
         as(me, "send_weibo", "type", "reply", "totid", theirs, "content", "我看到了，是白色的车");
         String myComment = post(theirs).comments.get(0).tid;
@@ -72,11 +75,22 @@ public class RecordListsJobTest {
 
         MainAct main = openMain();
         TestSupport.click(main.findViewById(R.id.tab_mine));
-        assertEquals("麻烦挪一下车", content(records(main, R.id.tab_move_car_record, "挪车记录", 1), 0));
-        assertEquals("@京P" + n + " 违停在人行道", content(records(main, R.id.tab_take_pic_record, "随手拍记录", 1), 0));
-        assertEquals("#挪车# 挡住我了", content(records(main, R.id.tab_order_record, "我的订单", 1), 0));
-        RecyclerArrayAdapter<?> grabbed = records(main, R.id.tab_get_order_record, "抢单记录", 1);
-        assertEquals("#剐蹭# 谁看到了", content(grabbed, 0));
-        assertEquals("3", ((Topic) grabbed.getItem(0)).order_topics.get(0).paystatus);
+        PublicAct moves = records(main, R.id.tab_move_car_record, "挪车记录", 1);
+        assertEquals("麻烦挪一下车", item(moves, 0).content);
+        assertEquals("京M" + n, item(moves, 0).carname);
+        // A move-car row opens the request's detail.
+        TestSupport.click(row(moves, (EasyRecyclerView) moves.findViewById(R.id.ry_topic_list), 0));
+        TopicDetailActivity detail = follow(moves, TopicDetailActivity.class);
+        EasyRecyclerView header = (EasyRecyclerView) detail.findViewById(R.id.ry_topic_comment);
+        TestSupport.waitUntil("the request's detail", () -> "麻烦挪一下车".equals(
+                ((TextView) row(detail, header, 0).findViewById(R.id.tv_home_item_content)).getText().toString()));
+        assertEquals("@京P" + n + " 违停在人行道", item(records(main, R.id.tab_take_pic_record, "随手拍记录", 1), 0).content);
+        // My order, not paid, is listed as unpaid.
+        PublicAct orders = records(main, R.id.tab_order_record, "我的订单", 1);
+        assertEquals("#挪车# 挡住我了", item(orders, 0).content);
+        assertEquals("1", item(orders, 0).order_topics.get(0).paystatus);
+        PublicAct grabbed = records(main, R.id.tab_get_order_record, "抢单记录", 1);
+        assertEquals("#剐蹭# 谁看到了", item(grabbed, 0).content);
+        assertEquals("3", item(grabbed, 0).order_topics.get(0).paystatus);
     }
 }

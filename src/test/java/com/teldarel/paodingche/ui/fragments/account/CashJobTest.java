@@ -15,7 +15,11 @@ import cn.teldarel.paodingche.ui.activitys.main.MainAct;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teldarel.paodingche.R;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.teldarel.paodingche.MsgFindSteps;
 import com.teldarel.paodingche.TestSupport;
+import com.teldarel.paodingche.model.CashInfo;
 import com.teldarel.paodingche.model.LoginResultInfo;
 import com.teldarel.paodingche.ui.activity.account.AccountActivity;
 import com.teldarel.paodingche.ui.activity.account.PreCashSetAct;
@@ -32,7 +36,7 @@ import stubserver.Car;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 7: the cash account from Mine: balance, binding a withdrawal account, a withdrawal request. */
+/** Job 7: the cash account from Mine: money from an awarded comment, binding a withdrawal account, a withdrawal request. */
 @RunWith(RobolectricTestRunner.class)
 public class CashJobTest {
 
@@ -75,11 +79,36 @@ public class CashJobTest {
     }
 
     @Test
-    public void bindAnAccountAndRequestAWithdrawal() {
-        LoginResultInfo me = ownerWithBalance("100");
+    public void anAwardPaysInAndIsWithdrawn() {
+        // My car, sent for authentication (MyCarsTest sends one through the screens), verified by the back office.
+        LoginResultInfo me = TestSupport.loggedIn();
+        String plate = "京B" + me.phone.substring(6);
+        assertEquals(200, TestSupport.call("post_car_detail", "access_token", me.access_token, "chepinpai", "1",
+                "chexinhao", "101", "chepaihao", plate, "chesiji", "1").get("code").getAsInt());
+        MsgFindSteps.Account other = MsgFindSteps.register();
+        MsgFindSteps.Account admin = MsgFindSteps.register();
+        Store store = StubServer.running().store;
+        synchronized (store) {
+            Car.byNumber(store, plate, false).is_audit = "1";
+            store.user(admin.uid).role_id = "2";
+        }
+        assertEquals(200, TestSupport.office("audit_car", "carnumber", plate, "is_audit", "2").get("code").getAsInt());
+        // Someone's paid order of 10 yuan; an administrator awards it to my comment.
+        MsgFindSteps.paidOrder(other.token, "京H" + me.phone.substring(6), "#挪车# 挡住出口了");
+        String order = MsgFindSteps.as(other.token, "get_order_list").getAsJsonObject("result")
+                .getAsJsonArray("topics").get(0).getAsJsonObject().get("tid").getAsString();
+        MsgFindSteps.as(me.access_token, "send_weibo", "type", "reply", "totid", order, "content", "车主在楼下");
+        String comment = MsgFindSteps.as(me.access_token, "new_topic_comments", "id", order).getAsJsonObject("result")
+                .getAsJsonArray("comments").get(0).getAsJsonObject().get("tid").getAsString();
+        assertEquals(200, MsgFindSteps.as(admin.token, "post_bid_topic", "tid", comment, "status", "3").get("code").getAsInt());
+
         MainAct main = main();
         AccountActivity cash = cashPage(main);
-        assertEquals("账户余额:￥100.00", text(cash, R.id.tv_my_cash_account));
+        assertEquals("账户余额:￥10.00", text(cash, R.id.tv_my_cash_account));
+        RecyclerArrayAdapter<?> records = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) cash.findViewById(R.id.list_cash_record)).getAdapter();
+        TestSupport.waitUntil("the award's record", () -> records.getCount() == 1);
+        assertEquals("+10.00", ((CashInfo) records.getItem(0)).money);
+        assertEquals("找车主中标(京H" + me.phone.substring(6) + ")", ((CashInfo) records.getItem(0)).direct);
 
         TestSupport.click(cash.findViewById(R.id.btn_withdraw_cash));
         PreCashSetAct set = follow(cash, PreCashSetAct.class);
@@ -103,20 +132,20 @@ public class CashJobTest {
         type(supply, R.id.editAccount, "0");
         TestSupport.click(supply.findViewById(R.id.btn_login));
         assertEquals("请正确输入提现金额", String.valueOf(amount.getError()));
-        type(supply, R.id.editAccount, "12.5");
+        type(supply, R.id.editAccount, "2.5");
         TestSupport.click(supply.findViewById(R.id.btn_login));
 
         TestSupport.waitUntil("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("提现申请已提交，等待处理", shadowOf(done).getMessage().toString());
         JsonObject request = withdrawalOf(me.uid);
-        assertEquals("12.50", request.get("cash").getAsString());
+        assertEquals("2.50", request.get("cash").getAsString());
         assertEquals("1", request.get("accountitemid").getAsString());
         assertEquals("pay@mail.example", request.get("accountname").getAsString());
 
         TestSupport.click(done.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(supply.isFinishing());
         JsonObject after = TestSupport.call("new_user_detail", "uid", me.uid, "access_token", me.access_token);
-        assertEquals("87.50", after.getAsJsonObject("result").get("extcredits8").getAsString());
+        assertEquals("7.50", after.getAsJsonObject("result").get("extcredits8").getAsString());
     }
 }
