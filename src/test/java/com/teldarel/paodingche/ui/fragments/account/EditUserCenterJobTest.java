@@ -69,7 +69,8 @@ public class EditUserCenterJobTest {
 
         TestSupport.click(edit.findViewById(R.id.tv_self_gender));
         positive();
-        TestSupport.waitUntil("the gender saved", () -> "2".equals(server.gender));
+        TestSupport.waitUntil("the gender saved", () -> "2".equals(saved("gender")));
+        assertEquals("2", server.gender);
         assertEquals("女", text(edit, R.id.tv_self_gender));
         AccountActivity reopened = Robolectric.buildActivity(AccountActivity.class, edit.getIntent()).setup().get();
         assertEquals("女", text(reopened, R.id.tv_self_gender));
