@@ -4,13 +4,36 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.teldarel.paodingche.R;
+import com.teldarel.paodingche.base.AppConfig;
+import com.teldarel.paodingche.common.utils.ActivityHelper;
+import com.teldarel.paodingche.common.utils.CharacterParser;
 import com.teldarel.paodingche.common.utils.NetUtil;
+import com.teldarel.paodingche.support.bean.AdInfo;
+import com.teldarel.paodingche.support.bean.AllCarInfo;
+import com.teldarel.paodingche.support.bean.AllCityInfo;
+import com.teldarel.paodingche.support.bean.AttentionInfo;
+import com.teldarel.paodingche.support.bean.AuthCarInfo;
+import com.teldarel.paodingche.support.bean.CarInfo;
+import com.teldarel.paodingche.support.bean.CarPersonInfo;
+import com.teldarel.paodingche.support.bean.CityInfo;
+import com.teldarel.paodingche.support.bean.ClaimCarInfo;
+import com.teldarel.paodingche.support.bean.DoctorInfo;
+import com.teldarel.paodingche.support.bean.HotCarInfo;
+import com.teldarel.paodingche.support.bean.HotLableInfo;
 import com.teldarel.paodingche.support.bean.NewsEntity;
+import com.teldarel.paodingche.support.bean.PersonInfo;
 import com.teldarel.paodingche.support.bean.PicUrls;
+import com.teldarel.paodingche.support.bean.SerachTipsInfo;
 import com.teldarel.paodingche.support.bean.StatusComment;
 import com.teldarel.paodingche.support.bean.StatusContent;
 import com.teldarel.paodingche.support.bean.StatusUserInfo;
 import com.teldarel.paodingche.support.bean.TopicDesInfo;
+import com.teldarel.paodingche.support.bean.URLs;
+import com.teldarel.paodingche.support.bean.UpdateInfo;
+import com.teldarel.paodingche.support.bean.ViolationCarInfo;
+import com.teldarel.paodingche.support.bean.ViolationDetailInfo;
+import com.teldarel.paodingche.support.bean.WeiboUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +44,39 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetDataTask {
+
+	/**
+	 * null when the request yields no object or any listed key is missing. "follow_count" fills
+	 * the attention count.
+	 */
+	public static PersonInfo getPersonInfo(Context mContext, HashMap<String, String> parms, String url) {
+		JSONObject object;
+		PersonInfo personInfo;
+		try {
+			personInfo = new PersonInfo();
+			object = getJsonObjectByUrl(url, parms, mContext);
+			if (object != null) {
+				// getString turns numbers into text, so numeric counts and ids are stored as
+				// strings.
+				personInfo.setBdy(object.getString("bday").toString());
+				personInfo.setCity(object.getString("city"));
+				personInfo.setFace(object.getString("face"));
+				personInfo.setGender(object.getString("gender"));
+				personInfo.setNickname(object.getString("nickname"));
+				personInfo.setProvince(object.getString("province"));
+				personInfo.setSignature(object.getString("signature"));
+				personInfo.setUid(object.getString("uid"));
+				personInfo.setAttention_count(object.getString("follow_count"));
+				personInfo.setTopic_count(object.getString("topic_count"));
+
+				personInfo.setFans_count(object.getString("fans_count"));
+				return personInfo;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
 
 	public static JSONObject getJsonObjectByUrl(String url, HashMap<String, String> parms, Context context) {
 		JSONObject jsonObject = null;
@@ -90,6 +146,216 @@ public class GetDataTask {
 		return result;
 	}
 
+	/**
+	 * null on any parse failure, including a missing result.hotwords. An empty hotwords array
+	 * gives an empty list.
+	 */
+	public static ArrayList<SerachTipsInfo> getSerachTips(String result) {
+		ArrayList<SerachTipsInfo> serachTipsInfos = new ArrayList<SerachTipsInfo>();
+		try {
+			JSONObject object = new JSONObject(result);
+			JSONArray array = object.getJSONObject("result").getJSONArray("hotwords");
+			for (int i = 0; i < array.length(); i++) {
+
+				JSONObject tempObject = array.getJSONObject(i);
+				SerachTipsInfo serachTipsInfo = new SerachTipsInfo();
+				serachTipsInfo.setIcon(tempObject.getString("icon"));
+				serachTipsInfo.setName(tempObject.getString("name"));
+				serachTipsInfo.setCount(tempObject.getString("count"));
+				serachTipsInfos.add(serachTipsInfo);
+
+			}
+		} catch (Exception e) {
+			return null;
+		}
+		return serachTipsInfos;
+	}
+
+	public static UpdateInfo getVersonInfo(Context mContext) {
+		HashMap<String, String> versionParms = new HashMap<String, String>();
+		versionParms.put("app_key", AppConfig.KEY);
+		versionParms.put("app_secret", AppConfig.SECRECT);
+		String result = GetDataTask.getStringByUrl(versionParms, URLs.APP_VERSION, mContext);
+		// the result is never null. A failed request returns an empty UpdateInfo, and a
+		// JSONException returns one filled up to the failing field.
+		UpdateInfo versionInfo = new UpdateInfo();
+		// fields are read in order, so the ones before a failing key are already set.
+		if (result != null) {
+			try {
+				JSONObject jsonObject = new JSONObject(result).getJSONObject("result");
+				versionInfo.set_appName(jsonObject.getString("appNameStr"));
+				versionInfo.set_introduce(jsonObject.getString("apkInfo"));
+				// a non-numeric "newVerCode" throws NumberFormatException, which this catch does
+				// not cover, so it reaches the caller.
+				versionInfo.set_version_code(Integer.parseInt(jsonObject.getString("newVerCode")));
+				versionInfo.set_version_name(jsonObject.getString("preVerCode"));
+				versionInfo.set_version_downurl(jsonObject.getString("appUrl"));
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return versionInfo;
+	}
+
+	public static WeiboUser getUserInfo(Context mContext, HashMap<String, String> parms, String url) {
+		WeiboUser userInfo = new WeiboUser();
+		try {
+			JSONObject object = getJsonObjectByUrl(url, parms, mContext);
+			// a null object from the request returns an empty WeiboUser, while a parse failure
+			// returns null.
+			if (object != null) {
+
+				userInfo.setFace(object.getString("face"));
+				userInfo.setName(object.getString("nickname"));
+				userInfo.setFans(object.getInt("fans_count"));
+				userInfo.setGender(object.getString("gender"));
+				userInfo.setGuanzhu(object.getInt("follow_count"));
+				userInfo.setSignure(object.getString("signature"));
+				userInfo.setUserId(object.getString("uid"));
+				userInfo.setTopic_count(object.getInt("topic_count"));
+				userInfo.setTopic_favorite_count(object.getInt("topic_favorite_count"));
+				userInfo.setLocation(object.getString("city"));
+				// only 0, 1 and 3 are mapped. Any other relation value leaves attention as
+				// WeiboUser sets it by default.
+				if (object.getInt("is_follow_relation") == 0) {
+					userInfo.setAttention(false);
+				} else if (object.getInt("is_follow_relation") == 1 || object.getInt("is_follow_relation") == 3) {
+					userInfo.setAttention(true);
+				}
+			}
+		} catch (Exception e) {
+			return null;
+		}
+
+		return userInfo;
+	}
+
+	public static HashMap<String, Object> getHoList(Context mContext, HashMap<String, String> parms, String url) {
+		HashMap<String, Object> friendMap = new HashMap<String, Object>();
+		JSONObject object = getJsonObjectByUrl(url, parms, mContext);
+		ArrayList<HotLableInfo> hotLableInfos = new ArrayList<HotLableInfo>();
+		try {
+			// a null object from getJsonObjectByUrl throws here and the method returns null, not
+			// an empty map.
+			JSONArray array = object.getJSONArray("hottags");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject jsonObject = array.getJSONObject(i);
+				HotLableInfo hotLableInfo = new HotLableInfo();
+				hotLableInfo.setName(jsonObject.getString("name"));
+				hotLableInfo.setTag_id(jsonObject.getString("tag_id"));
+				hotLableInfo.setTopic_count(jsonObject.getString("topic_count"));
+				hotLableInfos.add(hotLableInfo);
+			}
+			// callers read the results under the exact keys "hot" and "detal_list".
+			friendMap.put("hot", hotLableInfos);
+			JSONArray array2 = object.getJSONArray("recusers");
+			ArrayList<DoctorInfo> doctorInfos = new ArrayList<DoctorInfo>();
+			for (int i = 0; i < array2.length(); i++) {
+				JSONObject jsonObject = array2.getJSONObject(i);
+				JSONArray jsonArray = jsonObject.getJSONArray("users");
+				for (int j = 0; j < jsonArray.length(); j++) {
+					JSONObject jObject = jsonArray.getJSONObject(j);
+					DoctorInfo doctorInfo = new DoctorInfo();
+					// "media_name" belongs to the group, so every user in that group gets the same
+					// letter.
+					doctorInfo.setLetter(jsonObject.getString("media_name"));
+					doctorInfo.setFace(jObject.getString("face"));
+					doctorInfo.setGender(jObject.getInt("gender"));
+					doctorInfo.setCar_type(jObject.getString("carname"));
+					doctorInfo.setName(jObject.getString("nickname"));
+					doctorInfo.setSignure(jObject.getString("signature"));
+					doctorInfo.setUid(jObject.getString("uid"));
+					doctorInfo.setValidate(jObject.getString("validate"));
+					// the follow relation is read only while an access token is stored. Without
+					// one, every user gets 0 and the field is not required in the response.
+					if (ActivityHelper.getShareData("access_token", null) != null) {
+						doctorInfo.setIsAttention(jObject.getInt("is_follow_relation"));
+					} else {
+						doctorInfo.setIsAttention(0);
+					}
+					doctorInfos.add(doctorInfo);
+				}
+			}
+			friendMap.put("detal_list", doctorInfos);
+			return friendMap;
+		} catch (Exception e) {
+			return null;
+		}
+
+	}
+
+	public static ArrayList<HotCarInfo> getHotCarList(Context mContext, HashMap<String, String> parms, String url) {
+		getJsonObjectByUrl(url, parms, mContext);
+		return null;
+	}
+
+	public static ArrayList<CarPersonInfo> getCommCarPersonInfos(Context mContext, HashMap<String, String> parms, String url, int index) {
+		JSONObject object = getJsonObjectByUrl(url, parms, mContext);
+		ArrayList<CarPersonInfo> carPersonInfos = new ArrayList<CarPersonInfo>();
+		try {
+			// a null object returns an empty list, while a parse failure returns null.
+			if (object != null) {
+				JSONArray array = object.getJSONArray("users");
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject jsonObject = array.getJSONObject(i);
+					CarPersonInfo carPersonInfo = new CarPersonInfo();
+					carPersonInfo.setCarname(jsonObject.getString("carname"));
+					// "distance" is read only when index is 2. For other index values the response
+					// need not contain it, and distance stays unset.
+					if (index == 2) {
+						carPersonInfo.setDistance(jsonObject.getString("distance"));
+					}
+					carPersonInfo.setFace(jsonObject.getString("face"));
+					carPersonInfo.setGender(jsonObject.getString("gender"));
+					carPersonInfo.setNickname(jsonObject.getString("nickname"));
+					carPersonInfo.setPhone(jsonObject.getString("phone"));
+					carPersonInfo.setSignature(jsonObject.getString("signature"));
+					carPersonInfo.setIsAttention(jsonObject.getInt("is_follow_relation"));
+					carPersonInfo.setUid(jsonObject.getString("uid"));
+					carPersonInfo.setValidate(jsonObject.getString("validate"));
+					carPersonInfos.add(carPersonInfo);
+				}
+				return carPersonInfos;
+			}
+		} catch (Exception e) {
+			return null;
+		}
+
+		return carPersonInfos;
+	}
+
+	public static ArrayList<CarPersonInfo> getCommCarPersonInfos(String jsonCar) {
+		ArrayList<CarPersonInfo> carPersonInfos = new ArrayList<CarPersonInfo>();
+		try {
+			// a null string returns an empty list. Unlike the other overload, "distance" is always
+			// required here and the follow relation is never read.
+			if (jsonCar != null) {
+				JSONObject allObj = new JSONObject(jsonCar);
+				JSONArray array = allObj.getJSONObject("result").getJSONArray("users");
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject jsonObject = array.getJSONObject(i);
+					CarPersonInfo carPersonInfo = new CarPersonInfo();
+					carPersonInfo.setCarname(jsonObject.getString("carname"));
+					carPersonInfo.setDistance(jsonObject.getString("distance"));
+					carPersonInfo.setFace(jsonObject.getString("face"));
+					carPersonInfo.setGender(jsonObject.getString("gender"));
+					carPersonInfo.setNickname(jsonObject.getString("nickname"));
+					carPersonInfo.setPhone(jsonObject.getString("phone"));
+					carPersonInfo.setSignature(jsonObject.getString("signature"));
+					carPersonInfo.setUid(jsonObject.getString("uid"));
+					carPersonInfo.setValidate(jsonObject.getString("validate"));
+					carPersonInfos.add(carPersonInfo);
+				}
+				return carPersonInfos;
+			}
+		} catch (Exception e) {
+			return null;
+		}
+
+		return carPersonInfos;
+	}
+
 	public static HashMap<String, Object> getWeiboContent(String result) {
 		ArrayList<StatusContent> statusContents = new ArrayList<StatusContent>();
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
@@ -123,7 +389,8 @@ public class GetDataTask {
 
 	/**
 	 * all-or-nothing: one topic with a missing or mistyped field makes the whole page null, not a
-	 * shorter list. getTopicInfoList and both getWeiboContent overloads pass that null on.
+	 * shorter list. getSerachList, getTopicInfoList and both getWeiboContent overloads pass that
+	 * null on.
 	 */
 	private static ArrayList<StatusContent> getStatusContentArrayList(JSONArray jsonArray) {
 		try {
@@ -351,6 +618,206 @@ public class GetDataTask {
 		}
 	}
 
+	public static ArrayList<AllCityInfo> getAllCity(String result) {
+		ArrayList<AllCityInfo> cityInfos;
+		try {
+			JSONObject object = new JSONObject(result);
+			JSONArray array = object.getJSONArray("result");
+			// a missing or mistyped "result" throws instead of giving null, so the method returns
+			// null from the catch.
+			if (array != null) {
+				cityInfos = new ArrayList<AllCityInfo>();
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject jsonObject = array.getJSONObject(i);
+					AllCityInfo allCityInfo = new AllCityInfo();
+					allCityInfo.setId(jsonObject.getString("id"));
+					allCityInfo.setProvenceName(jsonObject.getString("cityname"));
+					allCityInfo.setUpid(jsonObject.getString("upid"));
+					// every province must carry a "level2" array of cities; otherwise the whole
+					// result is null.
+					JSONArray array2 = jsonObject.getJSONArray("level2");
+					ArrayList<CityInfo> cityInfos2 = new ArrayList<CityInfo>();
+					for (int j = 0; j < array2.length(); j++) {
+						JSONObject jsonObject2 = array2.getJSONObject(j);
+						CityInfo cityInfo = new CityInfo();
+						cityInfo.setId(jsonObject2.getString("id"));
+						cityInfo.setCityName(jsonObject2.getString("cityname"));
+						cityInfo.setChePre(jsonObject2.getString("chepaipre"));
+						cityInfo.setEngine(jsonObject2.getString("engine"));
+						cityInfo.setEnginelen(jsonObject2.getString("enginelen"));
+						cityInfo.setChejia(jsonObject2.getString("chejia"));
+						cityInfo.setChejialen(jsonObject2.getString("chejialen"));
+						cityInfo.setCitycode(jsonObject2.getString("citycode"));
+						cityInfos2.add(cityInfo);
+					}
+					allCityInfo.setCityInfos(cityInfos2);
+					cityInfos.add(allCityInfo);
+				}
+				return cityInfos;
+			}
+		} catch (Exception e) {
+			return null;
+		}
+		return null;
+	}
+
+	public static ArrayList<AttentionInfo> getAttenHashMap(Context mContext, String url, HashMap<String, String> parms) {
+		ArrayList<AttentionInfo> attentionInfos = new ArrayList<AttentionInfo>();
+		JSONObject object = getJsonObjectByUrl(url, parms, mContext);
+		try {
+			JSONArray array = object.getJSONArray("users");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject jsonObject = array.getJSONObject(i);
+				AttentionInfo attentionInfo = new AttentionInfo();
+				attentionInfo.setFace(jsonObject.getString("face"));
+				attentionInfo.setGender(jsonObject.getInt("gender"));
+				// the relation is stored as a drawable id, not as the raw value: 0 and 2 share one
+				// button, 1 has its own, and every other value falls to the third.
+				if (jsonObject.getInt("is_follow_relation") == 0 || jsonObject.getInt("is_follow_relation") == 2) {
+					attentionInfo.setIs_follow_relation(R.drawable.find_add_user_but);
+				} else if (jsonObject.getInt("is_follow_relation") == 1) {
+					attentionInfo.setIs_follow_relation(R.drawable.find_hb_user_but);
+				} else {
+					attentionInfo.setIs_follow_relation(R.drawable.find_eo_user_but);
+				}
+				attentionInfo.setNickname(jsonObject.getString("nickname"));
+				attentionInfo.setPhone(jsonObject.getString("phone"));
+				attentionInfo.setSignature(jsonObject.getString("signature"));
+				attentionInfo.setUid(jsonObject.getString("uid"));
+				attentionInfo.setValidate(jsonObject.getString("validate"));
+				attentionInfos.add(attentionInfo);
+
+			}
+
+		} catch (Exception e) {
+			return null;
+		}
+		return attentionInfos;
+
+	}
+
+	public static ArrayList<AuthCarInfo> getAuthCarInfos(String jsonCar) {
+		try {
+			ArrayList<AuthCarInfo> authCarInfos = new ArrayList<AuthCarInfo>();
+			JSONObject jsonObject = new JSONObject(jsonCar);
+			// all-or-nothing: one malformed car returns null for the whole list.
+			JSONArray array = jsonObject.getJSONArray("result");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject jsonObject2 = array.getJSONObject(i);
+				AuthCarInfo carInfo = new AuthCarInfo();
+				carInfo.setCarid(jsonObject2.getString("carid"));
+				carInfo.setCarname(jsonObject2.getString("carname"));
+				carInfo.setCarnumber(jsonObject2.getString("carnumber"));
+				carInfo.setChepaiuid(jsonObject2.getString("chepaiuid"));
+				carInfo.setIs_audit(jsonObject2.getString("is_audit"));
+				carInfo.setUid(jsonObject2.getString("uid"));
+				carInfo.setCarbrand_id(jsonObject2.getString("carbrand_id"));
+				carInfo.setCartype_id(jsonObject2.getString("cartype_id"));
+				carInfo.setFace(jsonObject2.getString("face"));
+				carInfo.setBg_pic(jsonObject2.getString("bg_pic"));
+				authCarInfos.add(carInfo);
+			}
+			return authCarInfos;
+		} catch (Exception e) {
+			return null;
+		}
+
+	}
+
+	public static ArrayList<AdInfo> getBannerList(Context mContext, String url, HashMap<String, String> parms) {
+		JSONArray adArray = GetDataTask.getJsonArrayjectByUrl(url, parms, mContext);
+		ArrayList<AdInfo> adInfos = new ArrayList<AdInfo>();
+		// a null array from the request returns an empty list. A single malformed ad is logged and
+		// skipped, and the others are kept.
+		if (adArray != null) {
+			for (int i = 0; i < adArray.length(); i++) {
+				JSONObject jsonObject;
+				try {
+					jsonObject = adArray.getJSONObject(i);
+					AdInfo adInfo = new AdInfo();
+					adInfo.setDesc(jsonObject.getString("desc"));
+					adInfo.setTitle(jsonObject.getString("title"));
+					// "purpose" must be an integer or numeric text, or this ad is skipped.
+					adInfo.setPurpose(jsonObject.getInt("purpose"));
+					adInfo.setHref(jsonObject.getString("href"));
+					adInfo.setUrl(jsonObject.getString("src"));
+					adInfos.add(adInfo);
+				} catch (JSONException e) {
+
+					e.printStackTrace();
+				}
+			}
+
+			return adInfos;
+
+		}
+		return adInfos;
+	}
+
+	public static ArrayList<ViolationCarInfo> getViolationCarInfos(String jsonCar) {
+		ArrayList<ViolationCarInfo> carInfos;
+		try {
+			JSONObject jsonObject = new JSONObject(jsonCar);
+			// the cars sit under result.cars. A single malformed entry makes the whole method
+			// return null.
+			JSONArray array = jsonObject.getJSONObject("result").getJSONArray("cars");
+			carInfos = new ArrayList<ViolationCarInfo>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject object = array.getJSONObject(i);
+				ViolationCarInfo carInfo = new ViolationCarInfo();
+				carInfo.setQcount(object.getString("qcount"));
+				carInfo.setWzbncount(object.getString("wzbncount"));
+				carInfo.setWzbnmoney(object.getString("wzbnmoney"));
+				carInfo.setWzbntotalfen(object.getString("wzbntotalfen"));
+				carInfo.setWzcarid(object.getString("wzcarid"));
+				carInfo.setWzcarnumber(object.getString("wzcarnumber"));
+				carInfo.setWzcategory(object.getString("wzcategory"));
+				carInfo.setWzcount(object.getString("wzcount"));
+				carInfo.setWzenginenumber(object.getString("wzenginenumber"));
+				carInfo.setWzregdate(object.getString("wzregdate"));
+				carInfo.setWzstructnumber(object.getString("wzstructnumber"));
+				carInfo.setWztotalfen(object.getString("wztotalfen"));
+				carInfo.setWztotalmoney(object.getString("wztotalmoney"));
+				carInfo.setWzunhandlecount(object.getString("wzunhandlecount"));
+				carInfo.setFace_url(object.getString("face_url"));
+				carInfo.setBg_url(object.getString("bg_pic"));
+				carInfos.add(carInfo);
+			}
+			return carInfos;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static ArrayList<ViolationDetailInfo> getViolationDetailInfos(String jsonCar) {
+		ArrayList<ViolationDetailInfo> detailInfos;
+		try {
+			JSONObject jsonObject = new JSONObject(jsonCar);
+			// the details sit under result.wzdetails, and any malformed entry returns null for the
+			// whole list.
+			JSONArray array = jsonObject.getJSONObject("result").getJSONArray("wzdetails");
+			detailInfos = new ArrayList<ViolationDetailInfo>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject object = array.getJSONObject(i);
+				ViolationDetailInfo detailInfo = new ViolationDetailInfo();
+				detailInfo.setRid(object.getString("rid"));
+				detailInfo.setWzact(object.getString("wzact"));
+				detailInfo.setWzarea(object.getString("wzarea"));
+				detailInfo.setWzcarcityid(object.getString("wzcarcityid"));
+				detailInfo.setWzcarid(object.getString("wzcarid"));
+				detailInfo.setWzdate(object.getString("wzdate"));
+				detailInfo.setWzdatetimestamp(object.getString("wzdatetimestamp"));
+				detailInfo.setWzfen(object.getString("wzfen"));
+				detailInfo.setWzhandle(object.getString("wzhandle"));
+				detailInfo.setWzmoney(object.getString("wzmoney"));
+				detailInfos.add(detailInfo);
+			}
+			return detailInfos;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	public static ArrayList<NewsEntity> getNewsEntities(Context mContext, String url, HashMap<String, String> parms) {
 		ArrayList<NewsEntity> entities = new ArrayList<NewsEntity>();
 		JSONObject jsonObject = getJsonObjectByUrl(url, parms, mContext);
@@ -419,6 +886,82 @@ public class GetDataTask {
 		}
 	}
 
+	public static ArrayList<AllCarInfo> getAllCars(Context mContext, String url, HashMap<String, String> parms) {
+		JSONArray jsonArray = getJsonArrayjectByUrl(url, parms, mContext);
+		ArrayList<AllCarInfo> carInfos = new ArrayList<AllCarInfo>();
+
+		if (jsonArray != null) {
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonObject;
+				try {
+					jsonObject = jsonArray.getJSONObject(i);
+					AllCarInfo allCarInfo = new AllCarInfo();
+					allCarInfo.setId(jsonObject.getString("id"));
+					allCarInfo.setName(jsonObject.getString("name"));
+					allCarInfo.setPic(jsonObject.getString("pic"));
+					allCarInfo.setUpid(jsonObject.getString("upid"));
+					String pinyin = null;
+					if (jsonObject.getString("name") != null) {
+						pinyin = CharacterParser.getInstance().getSelling(jsonObject.getString("name"));
+					}
+					// first pinyin letter decides the index group, anything else goes under "#"
+					String sortString = pinyin.substring(0, 1).toUpperCase();
+					if (sortString.matches("[A-Z]")) {
+						allCarInfo.setSortLetters(sortString.toUpperCase());
+					} else {
+						allCarInfo.setSortLetters("#");
+					}
+					// getString throws when "level2" is missing, so a car without it is skipped by
+					// the catch below rather than stored with null level2.
+					if (jsonObject.getString("level2") != null) {
+						JSONArray array = jsonObject.getJSONArray("level2");
+						List<CarInfo> carInfos2 = new ArrayList<CarInfo>();
+						for (int j = 0; j < array.length(); j++) {
+							JSONObject jsonObject2 = array.getJSONObject(j);
+							CarInfo carInfo = new CarInfo();
+							carInfo.setId(jsonObject2.getString("id"));
+							carInfo.setName(jsonObject2.getString("name"));
+							carInfo.setPic(jsonObject2.getString("pic"));
+							carInfo.setUpid(jsonObject2.getString("upid"));
+							carInfos2.add(carInfo);
+						}
+						allCarInfo.setLevel2(carInfos2);
+					} else {
+						allCarInfo.setLevel2(null);
+					}
+					carInfos.add(allCarInfo);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			return carInfos;
+
+		}
+		return carInfos;
+	}
+
+	public static ArrayList<ClaimCarInfo> getClaimList(Context mContext, String url, HashMap<String, String> parms) {
+		try {
+			JSONObject jsonObject = getJsonObjectByUrl(url, parms, mContext);
+			// the cars sit under carlist.cars inside the response's "result" object.
+			JSONObject object2 = jsonObject.getJSONObject("carlist");
+			JSONArray objectArray = object2.getJSONArray("cars");
+			ArrayList<ClaimCarInfo> claimCarInfos = new ArrayList<ClaimCarInfo>();
+			for (int i = 0; i < objectArray.length(); i++) {
+				JSONObject object = objectArray.getJSONObject(i);
+				// getClaimCarInfo returns null for a malformed car and that null is still added,
+				// so callers must expect null elements.
+				ClaimCarInfo claimCarInfo = getClaimCarInfo(object);
+				claimCarInfos.add(claimCarInfo);
+			}
+			return claimCarInfos;
+		} catch (Exception e) {
+			return null;
+		}
+
+	}
+
 	public static ArrayList<StatusContent> getClaimDetail(Context context, String url, HashMap<String, String> parms) {
 		JSONObject jsonObject;
 		ArrayList<StatusContent> weiboInfos = new ArrayList<StatusContent>();
@@ -454,6 +997,142 @@ public class GetDataTask {
 			return null;
 		}
 
+	}
+
+	private static ClaimCarInfo getClaimCarInfo(JSONObject object) {
+		ClaimCarInfo claimCarInfo;
+		try {
+			claimCarInfo = new ClaimCarInfo();
+			claimCarInfo.setCarname(object.getString("carname"));
+			claimCarInfo.setUid(object.getString("uid"));
+			claimCarInfo.setUsername(object.getString("username"));
+			claimCarInfo.setNickname(object.getString("nickname"));
+			claimCarInfo.setFace(object.getString("face"));
+			claimCarInfo.setNewpm(object.getString("newpm"));
+			claimCarInfo.setTotalmsgcount(object.getString("totalmsgcount"));
+			JSONArray array = object.getJSONArray("feed");
+
+			// only the first feed entry is shown. The ":" lets the nickname sit directly before
+			// the content. An empty feed gets the placeholder text and no nickname.
+			if (array.length() > 0) {
+				JSONObject jsonObject = array.getJSONObject(0);
+				claimCarInfo.setWeiboContent(jsonObject.getString("feedhash"));
+				claimCarInfo.setWeiboNickName(jsonObject.getString("nickname") + ":");
+			} else {
+				claimCarInfo.setWeiboContent("暂无动态");
+				claimCarInfo.setWeiboNickName("");
+			}
+			return claimCarInfo;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static ClaimCarInfo getCarBaseInfo(Context context, String url, HashMap<String, String> parms) {
+		ClaimCarInfo claimCarInfo;
+		try {
+			JSONObject jsonObject = getJsonObjectByUrl(url, parms, context);
+			claimCarInfo = new ClaimCarInfo();
+			claimCarInfo.setCarname(jsonObject.getString("carname"));
+			claimCarInfo.setUid(jsonObject.getString("uid"));
+			claimCarInfo.setUsername(jsonObject.getString("username"));
+			claimCarInfo.setNickname(jsonObject.getString("nickname"));
+			claimCarInfo.setFace(jsonObject.getString("face"));
+			claimCarInfo.setNewpm(jsonObject.getString("newpm"));
+			// "bg_pic" fills the large picture here.
+			claimCarInfo.setLarge_pic(jsonObject.getString("bg_pic"));
+			claimCarInfo.setTotalmsgcount(jsonObject.getString("totalmsgcount"));
+			// same mapping as getUserInfo: 0 is not followed, 1 and 3 are followed, and other
+			// values leave attention untouched.
+			if (jsonObject.getInt("is_follow_relation") == 0) {
+
+				claimCarInfo.setAttention(false);
+			} else if (jsonObject.getInt("is_follow_relation") == 3 || jsonObject.getInt("is_follow_relation") == 1) {
+				claimCarInfo.setAttention(true);
+			}
+
+
+			return claimCarInfo;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static ArrayList<StatusUserInfo> getDigUserList(Context context, String url, HashMap<String, String> parms) {
+		try {
+			JSONObject jsonObject = getJsonObjectByUrl(url, parms, context);
+			// a null response throws here and the method returns null.
+			JSONArray array = jsonObject.getJSONArray("users");
+			ArrayList<StatusUserInfo> statusUserInfos = new ArrayList<StatusUserInfo>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject object = array.getJSONObject(i);
+				StatusUserInfo userInfo = new StatusUserInfo();
+				userInfo.setProfile_image_url(object.getString("face"));
+				userInfo.setScreen_name(object.getString("nickname"));
+				userInfo.setId(object.getString("uid"));
+				statusUserInfos.add(userInfo);
+			}
+			return statusUserInfos;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static HashMap<String, Object> getSerachList(Context mContext, String url, HashMap<String, String> parms) {
+		HashMap<String, Object> results = new HashMap<String, Object>();
+		JSONObject jb = getJsonObjectByUrl(url, parms, mContext);
+		try {
+			// a null response returns an empty map, not null. Only a parse failure returns null.
+			if (jb != null) {
+				JSONObject user = jb.getJSONObject("userlist");
+				JSONObject car = jb.getJSONObject("carlist");
+				JSONObject topic = jb.getJSONObject("topiclist");
+				JSONArray userArray = user.getJSONArray("users");
+				JSONArray carArray = car.getJSONArray("cars");
+				JSONArray topicArray = topic.getJSONArray("topics");
+				if (userArray.length() > 0) {
+					ArrayList<StatusUserInfo> statusUserInfos = new ArrayList<StatusUserInfo>();
+					for (int i = 0; i < userArray.length(); i++) {
+						JSONObject jsonObject = userArray.getJSONObject(i);
+						StatusUserInfo statusUserInfo = new StatusUserInfo();
+						statusUserInfo.setProfile_image_url(jsonObject.getString("face"));
+						statusUserInfo.setScreen_name(jsonObject.getString("nickname"));
+						statusUserInfo.setId(jsonObject.getString("uid"));
+						statusUserInfos.add(statusUserInfo);
+					}
+					results.put("user_list", statusUserInfos);
+				} else {
+					// empty sections are stored as null values, not empty lists, so a present key
+					// does not mean data.
+					results.put("user_list", null);
+				}
+				if (carArray.length() > 0) {
+					ArrayList<CarInfo> carInfos = new ArrayList<CarInfo>();
+					for (int i = 0; i < carArray.length(); i++) {
+						JSONObject jsonObject = carArray.getJSONObject(i);
+						CarInfo carInfo = new CarInfo();
+						carInfo.setCarname(jsonObject.getString("carname"));
+						carInfo.setId(jsonObject.getString("uid"));
+						carInfo.setName(jsonObject.getString("nickname"));
+						carInfo.setPic(jsonObject.getString("face"));
+						carInfos.add(carInfo);
+					}
+					results.put("car_list", carInfos);
+				} else {
+					results.put("car_list", null);
+				}
+				if (topicArray.length() > 0) {
+					// may also be null when one topic fails to parse, while the other sections
+					// stay filled.
+					results.put("topic_list", getStatusContentArrayList(topicArray));
+				} else {
+					results.put("topic_list", null);
+				}
+			}
+			return results;
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public static ArrayList<StatusComment> getStatusComments(Context mContext, String url, HashMap<String, String> parms) {

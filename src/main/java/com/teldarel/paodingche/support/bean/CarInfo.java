@@ -15,4 +15,34 @@ public class CarInfo implements Serializable {
     public String wzunhandlecount;
     public String bg_pic;
     public String face_url;
+
+    /**
+     * The old generation's car series (GetDataTask.getAllCars) and found car
+     * (GetDataTask.getSerachList), filled through the setters below.
+     */
+    public String id;
+    public String name;
+    public String pic;
+    public String upid;
+    public String carname;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setUpid(String upid) {
+        this.upid = upid;
+    }
+
+    public void setCarname(String carname) {
+        this.carname = carname;
+    }
 }
