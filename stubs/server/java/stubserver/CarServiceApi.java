@@ -300,7 +300,7 @@ public class CarServiceApi {
 		Car car = Car.byNumber(store, plate, true);
 		car.touch();
 		if (car.owner != null) {
-			store.sendNotice(car.owner, "挪车提醒", "车友" + u.nickname + "请您挪车：" + content,
+			store.sendNotice(car.owner, "挪车提醒", u.nickname + "请您挪车：" + content,
 					Notice.link(Notice.CAR, "carId", car.carid));
 		}
 		Post t = new Post(u.uid, null);

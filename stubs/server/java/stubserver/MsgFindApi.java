@@ -249,7 +249,7 @@ public class MsgFindApi {
 		if (car.owner != null && !car.owner.equals(o.topic.uid)) {
 			User u = store.user(o.topic.uid);
 			store.sendNotice(car.owner, "有车友在找您",
-					(o.anonymous ? "有车友" : "车友" + u.nickname) + "正在找" + o.topic.plate + "的车主：" + o.topic.content,
+					(o.anonymous ? "有车友" : u.nickname) + "正在找" + o.topic.plate + "的车主：" + o.topic.content,
 					Notice.link(Notice.TOPIC, "tid", o.topic.tid));
 		}
 		return "success";
@@ -268,12 +268,12 @@ public class MsgFindApi {
 		return Paging.of(list, p).answer("topics");
 	}
 
-	/** token; count, page → TopicItem of the user's own orders, the unpaid ones too (paystatus "1"). */
+	/** token; count, page → TopicItem of the user's own paid orders; an unpaid one is in no list until its bill is confirmed. */
 	private Object myOrders(Params p) {
 		User u = store.requireUser(p);
 		List<Object> list = new ArrayList<>();
 		for (Order o : orders) {
-			if (o.topic.uid.equals(u.uid) && (store.topics.contains(o.topic) || store.unpaidOrders.contains(o.topic))) {
+			if (o.topic.uid.equals(u.uid) && store.topics.contains(o.topic)) {
 				list.add(view(o, u));
 			}
 		}

@@ -132,7 +132,7 @@ public class PeopleApi {
 		}
 		if (add) {
 			if (me.follows.add(other.uid)) {
-				store.sendNotice(other.uid, "新的粉丝", "车友" + me.nickname + "关注了你",
+				store.sendNotice(other.uid, "新的粉丝", me.nickname + "关注了你",
 						Notice.link(Notice.PERSON, "uid", me.uid));
 			}
 			return "已关注";

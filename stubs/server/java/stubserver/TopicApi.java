@@ -71,7 +71,7 @@ public class TopicApi {
 		if (topic != null) {
 			topic.comments.add(post);
 			if (!topic.uid.equals(u.uid)) {
-				store.sendNotice(topic.uid, "新的评论", "车友" + u.nickname + "评论了你：" + content,
+				store.sendNotice(topic.uid, "新的评论", u.nickname + "评论了你：" + content,
 						Notice.link(Notice.TOPIC, "tid", topic.tid));
 			}
 			m.put("msg", "评论成功");

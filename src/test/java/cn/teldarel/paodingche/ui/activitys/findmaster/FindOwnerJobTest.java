@@ -154,6 +154,17 @@ public class FindOwnerJobTest {
         return as(token, "get_order_list", "count", "10", "page", "1").getAsJsonObject("result").getAsJsonArray("topics");
     }
 
+    /** The stand-in's record of the user's newest order, paid or not. */
+    private static JsonObject storedOrder(String uid) {
+        JsonObject order = null;
+        for (com.google.gson.JsonElement e : state().getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                order = e.getAsJsonObject();
+            }
+        }
+        return order;
+    }
+
     @Test
     public void tagPagesListOrdersByTagAndReloadWhenAnOrderScreenCloses() {
         TestSupport.loggedIn();
@@ -252,21 +263,19 @@ public class FindOwnerJobTest {
         TestSupport.click(find.findViewById(android.R.id.checkbox));
 
         // WeChat is not installed; Alipay is asked and answers unpaid: the screen says so, the order is stored
-        // unpaid: in my orders only, closed to others, the owner not told.
+        // unpaid: in no list, my orders included, closed to others, the owner not told.
         TestSupport.click(find.findViewById(R.id.btn_find_submit));
         pick(0);
         assertEquals("您尚未安装微信或者安装的微信版本不支持", ShadowToast.getTextOfLatestToast());
         TestSupport.click(find.findViewById(R.id.btn_find_submit));
         pick(1);
         TestSupport.waitUntil("unpaid", () -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
-        JsonArray orders = myOrders(me.access_token);
-        assertEquals(1, orders.size());
-        JsonObject order = orders.get(0).getAsJsonObject();
+        assertEquals(0, myOrders(me.access_token).size());
+        JsonObject order = storedOrder(me.uid);
         assertEquals("#挪车# 车挡住出口了  注:黄牌车", order.get("content").getAsString());
-        assertEquals(1, order.getAsJsonArray("image_list").size());
-        JsonObject money = order.getAsJsonArray("order_topics").get(0).getAsJsonObject();
-        assertEquals("15", money.get("totalmoney").getAsString());
-        assertEquals("1", money.get("paystatus").getAsString());
+        assertEquals(1, order.getAsJsonArray("images").size());
+        assertEquals("15", order.get("totalmoney").getAsString());
+        assertEquals("1", order.get("paystatus").getAsString());
         for (com.google.gson.JsonElement t : tagPage("全部")) {
             assertTrue(!t.getAsJsonObject().get("content").getAsString().equals(order.get("content").getAsString()));
         }
@@ -295,12 +304,7 @@ public class FindOwnerJobTest {
         EasyRecyclerView rows = (EasyRecyclerView) mine.findViewById(R.id.ry_topic_list);
         TestSupport.waitUntil("my orders", () -> ((RecyclerArrayAdapter<?>) rows.getAdapter()).getCount() > 0);
         assertEquals("等待抢单", text(row(mine, rows, 0), R.id.tv_find_matser_price_status));
-        JsonObject stored = null;
-        for (com.google.gson.JsonElement e : state().getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("uid").getAsString().equals(me.uid)) {
-                stored = e.getAsJsonObject();
-            }
-        }
+        JsonObject stored = storedOrder(me.uid);
         assertNotNull(stored);
         assertEquals(plate, stored.get("plate").getAsString());
         assertEquals("[\"挪车\"]", stored.getAsJsonArray("tags").toString());

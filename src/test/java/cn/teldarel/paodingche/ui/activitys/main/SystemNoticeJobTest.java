@@ -76,7 +76,7 @@ public class SystemNoticeJobTest {
         // Newest first: the last fan's notice, unread, with a link.
         View first = row(notices, list, 0);
         assertEquals("新的粉丝", text(first, R.id.tv_system_title));
-        assertEquals("车友" + last.nickname + "关注了你", text(first, R.id.tv_system_content));
+        assertEquals(last.nickname + "关注了你", text(first, R.id.tv_system_content));
         assertEquals("未读", text(first, R.id.tv_system_msg_status));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_to_detail).getVisibility());
         assertEquals("欢迎加入跑丁车", text(row(notices, list, 11), R.id.tv_system_title));
@@ -142,7 +142,7 @@ public class SystemNoticeJobTest {
 
         View comment = row(notices, list, 2);
         assertEquals("新的评论", text(comment, R.id.tv_system_title));
-        assertEquals("车友" + other.nickname + "评论了你：欢迎", text(comment, R.id.tv_system_content));
+        assertEquals(other.nickname + "评论了你：欢迎", text(comment, R.id.tv_system_content));
         TestSupport.click(comment.findViewById(R.id.ll_container));
         assertEquals(mine, shadowOf(notices).getNextStartedActivity().getStringExtra("topic"));
         TestSupport.waitUntil("all three read", () -> unreadOnServer(me.access_token) == 1);

@@ -63,8 +63,9 @@ public class RecordListsJobTest {
         as(me, "new_move_car", "tonickname", "京M" + n, "content", "麻烦挪一下车", "fromdevice", "test");
         topicWithPictures(me, "@京P" + n + " 违停在人行道", 1, "type", "first");
         topic(me, "只是聊聊天");
-        as(me, "submit_post_find_car", "tonickname", "京F" + n, "content", "#挪车# 挡住我了",
-                "paymoney", "10", "fee", "0", "totalmoney", "10", "paytype", "1");
+        pay(as(me, "submit_post_find_car", "tonickname", "京F" + n, "content", "#挪车# 挡住我了",
+                "paymoney", "10", "fee", "0", "totalmoney", "10", "paytype", "1")
+                .getAsJsonObject("result").get("orderno").getAsString(), 10);
         pay(as(other, "submit_post_find_car", "tonickname", "京G" + n, "content", "#剐蹭# 谁看到了",
                 "paymoney", "10", "fee", "5", "totalmoney", "15", "paytype", "2")
                 .getAsJsonObject("result").get("orderno").getAsString(), 15);
@@ -85,10 +86,10 @@ public class RecordListsJobTest {
         TestSupport.waitUntil("the request's detail", () -> "麻烦挪一下车".equals(
                 ((TextView) row(detail, header, 0).findViewById(R.id.tv_home_item_content)).getText().toString()));
         assertEquals("@京P" + n + " 违停在人行道", item(records(main, R.id.tab_take_pic_record, "随手拍记录", 1), 0).content);
-        // My order, not paid, is listed as unpaid.
+        // My order, once paid, waits for a taker.
         PublicAct orders = records(main, R.id.tab_order_record, "我的订单", 1);
         assertEquals("#挪车# 挡住我了", item(orders, 0).content);
-        assertEquals("1", item(orders, 0).order_topics.get(0).paystatus);
+        assertEquals("2", item(orders, 0).order_topics.get(0).paystatus);
         PublicAct grabbed = records(main, R.id.tab_get_order_record, "抢单记录", 1);
         assertEquals("#剐蹭# 谁看到了", item(grabbed, 0).content);
         assertEquals("3", item(grabbed, 0).order_topics.get(0).paystatus);
