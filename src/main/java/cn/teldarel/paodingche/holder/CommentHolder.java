@@ -206,9 +206,11 @@ public class CommentHolder extends BaseViewHolder<Topic> {
                 // label locally right after the call.
                 if ("0".equals(topic.recommend)) {
                     HttpUtil.getInstance().showComment(topic.tid, "1");
+                    topic.recommend = "1";
                     btn_show_commend.setText(mContext.getString(R.string.str_commend_undisappear));
                 } else {
                     HttpUtil.getInstance().showComment(topic.tid, "0");
+                    topic.recommend = "0";
                     btn_show_commend.setText(mContext.getString(R.string.str_commend_disappear));
                 }
             }
