@@ -54,12 +54,16 @@ public class SingleCarHolder extends BaseViewHolder<ClaimCarInfo> {
         // both parts are empty strings.
         if(!TextUtils.isEmpty(object.carprovince+object.carcity)){
             tvCarPlace.setText(object.carprovince+"  "+object.carcity);
+        } else {
+            tvCarPlace.setText("");
         }
 
         tvCarType.setText(object.cartype);
-        // The driver label is set only when an owner name exists.
+        // The driver label is shown only when an owner name exists; otherwise it is cleared.
         if(!TextUtils.isEmpty(object.carowner)){
             tvCarGender.setText("司机  "+object.carowner);
+        } else {
+            tvCarGender.setText("");
         }
 
         tv_to_value_car.setOnClickListener(view -> {
