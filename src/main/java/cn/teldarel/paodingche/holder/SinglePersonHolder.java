@@ -63,12 +63,14 @@ public class SinglePersonHolder extends BaseViewHolder<UserInfo> {
              .into(ivSignleImg);
         tvSingleName.setText(object.nickname);
         // Gender "1" shows the male icon and "2" the female icon. Any other value, including null,
-        // leaves the icon unchanged.
+        // clears the icon.
         if("1".equals(object.gender)){
             ivSignleGender.setImageResource(R.mipmap.icon_male);
         }else if("2".equals(object.gender)){
             ivSignleGender.setImageResource(R.mipmap.icon_female);
 
+        }else{
+            ivSignleGender.setImageDrawable(null);
         }
         // Concatenating two nulls gives "nullnull", which is not empty. This check skips only when
         // both parts are empty strings.
@@ -81,9 +83,11 @@ public class SinglePersonHolder extends BaseViewHolder<UserInfo> {
         }else{
             tvSingleSignure.setText(R.string.str_defalut_sign);
         }
-        // The car name is set only when present.
+        // The car name is shown when present and cleared otherwise.
         if(!TextUtils.isEmpty(object.carname)){
             tv_onwer_car.setText(object.carname);
+        }else{
+            tv_onwer_car.setText("");
         }
 
         tv_to_value_car.setOnClickListener(view -> {
