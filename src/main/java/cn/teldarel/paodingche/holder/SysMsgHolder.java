@@ -49,6 +49,11 @@ public class SysMsgHolder extends BaseViewHolder<SystemMsgInfo.GzlistEntity.List
         ll_container         = $(R.id.ll_container);
     }
 
+    private static String idAfterEquals(String s) {
+        String[] parts = s.split("=");
+        return parts.length > 1 ? parts[1] : "";
+    }
+
     /**
      * Binds one system message: title, content, optional image, time, read state, and the tap
      * action that follows its jump URL.
@@ -104,9 +109,9 @@ public class SysMsgHolder extends BaseViewHolder<SystemMsgInfo.GzlistEntity.List
             if(listsEntity.getJurl().contains(Constants.PRO_PERSON_DETAIL)){
                 String uid ="";
                 if(!TextUtils.isEmpty(listsEntity.getParams())){
-                    uid = listsEntity.getParams().split("=")[1];
+                    uid = idAfterEquals(listsEntity.getParams());
                 }else{
-                    uid = listsEntity.getJurl().split("=")[1];
+                    uid = idAfterEquals(listsEntity.getJurl());
                 }
 
                 Intent pintent = new Intent(mContext, NewUserCenterAct.class);
@@ -115,9 +120,9 @@ public class SysMsgHolder extends BaseViewHolder<SystemMsgInfo.GzlistEntity.List
             }else if(listsEntity.getJurl().contains(Constants.PRO_CAR_DETAIL)){
                 String cid ="";
                 if(!TextUtils.isEmpty(listsEntity.getParams())){
-                    cid = listsEntity.getParams().split("=")[1];
+                    cid = idAfterEquals(listsEntity.getParams());
                 }else{
-                    cid = listsEntity.getJurl().split("=")[1];
+                    cid = idAfterEquals(listsEntity.getJurl());
                 }
                 Intent cintent = new Intent(mContext, NewCarCenterAct.class);
                 // The car centre expects the id under "carId", the same key as in the search rows.
@@ -126,9 +131,9 @@ public class SysMsgHolder extends BaseViewHolder<SystemMsgInfo.GzlistEntity.List
             }else if(listsEntity.getJurl().contains(Constants.PRO_TOPIC_DETAIL)){
                 String tid ="";
                 if(!TextUtils.isEmpty(listsEntity.getParams())){
-                    tid = listsEntity.getParams().split("=")[1];
+                    tid = idAfterEquals(listsEntity.getParams());
                 }else{
-                    tid = listsEntity.getJurl().split("=")[1];
+                    tid = idAfterEquals(listsEntity.getJurl());
                 }
                 Intent tintent = new Intent(mContext, TopicDetailActivity.class);
                 // The topic screen expects the id under "topic".
