@@ -158,6 +158,8 @@ public class TopicListHolder extends
             iv_home_item_user_gender.setImageResource(R.mipmap.icon_male);
         }else if ("2".equals(topic.gender)){
             iv_home_item_user_gender.setImageResource(R.mipmap.icon_female);
+        }else {
+            iv_home_item_user_gender.setImageDrawable(null);
         }
         //加载头像
         Glide.with(mContext).load(topic.face_url).placeholder(R.mipmap.default_user_face)
@@ -177,7 +179,9 @@ public class TopicListHolder extends
         if (topic.uid.equals(
                 PdcSpHelper.getString("user_id",null))){//自己的帖子需要显示删除
             tv_isSelf_delete.setVisibility(View.VISIBLE);
+            rl_recommend.setVisibility(View.GONE);
             tv_isSelf_delete.setEnabled(true);
+            rl_recommend.setEnabled(false);
         }else if ("2".equals(PdcSpHelper.getString("role",null))){//管理员账号登陆
             tv_isSelf_delete.setVisibility(View.VISIBLE);
             rl_recommend.setVisibility(View.VISIBLE);
@@ -226,6 +230,7 @@ public class TopicListHolder extends
                 // server's reply is not awaited.
                 int currentLikesCount = Integer.parseInt(topic.digcounts);
                 currentLikesCount++;
+                topic.digcounts = String.valueOf(currentLikesCount);
                 tv_home_item_dig.setTextColor(Color.parseColor("#3d99fe"));
                 tv_home_item_dig.setText(currentLikesCount + "");
                 HttpUtil.getInstance().diaTopic(topic.tid, "plus", new android.os.Handler());
@@ -241,6 +246,8 @@ public class TopicListHolder extends
                 tv_find_matser_price_status.setText("等待抢单");
             }else if ("3".equals(topic.order_topics.get(0).paystatus)){
                 tv_find_matser_price_status.setText("抢单完成");
+            }else {
+                tv_find_matser_price_status.setText("");
             }
         }
         tv_isSelf_delete.setOnClickListener(v -> {
@@ -259,9 +266,8 @@ public class TopicListHolder extends
         });
         rl_recommend.setOnClickListener(v -> {
             String strRecamendTips;
-            // Only "0" offers recommending. The bind step above checks for "1", so other values
-            // show "推荐" there but offer cancelling here.
-            if ("0".equals(topic.recommend)){
+            // Only "1" offers cancelling, matching the check in the bind step above.
+            if (!"1".equals(topic.recommend)){
                 strRecamendTips = "推荐";
             }else{
                 strRecamendTips = "取消推荐";
@@ -274,7 +280,7 @@ public class TopicListHolder extends
                     .onPositive((dialog, which) -> {
                         // The local state is flipped before the server call, and the result of the
                         // call is not checked.
-                        if ("0".equals(topic.recommend)){
+                        if (!"1".equals(topic.recommend)){
                             topic.recommend = "1";
                             tv_home_item_recommend.setText("取消推荐");
                             iv_recommend.setSelected(true);
