@@ -44,6 +44,7 @@ public class DownLoadSQlService extends Service {
                 //入库完成，发送通知
                 RxBus.getInstance().send(21, "P");
             }
+            stopSelf();
         } catch (Exception e) {
             stopSelf();
         }
