@@ -57,6 +57,8 @@ public class NewCarCenterAct extends BaseNoToolbarAct implements SwipeRefreshLay
     private String carId;
 
     private int mPage = 1;
+    /** Handler of the latest topic request; pages arriving through an older one are dropped. */
+    private Handler topicHandler;
     /**
      * Applies network results on the main thread: 10007 is car info, 10000 is a topic page, 10008
      * is a text to show as a crouton.
@@ -178,7 +180,16 @@ public class NewCarCenterAct extends BaseNoToolbarAct implements SwipeRefreshLay
         params.put("page", page + "");
         params.put("uid", carId);
 
-        HttpUtil.getInstance().getAboutCarTopic(params, handler, this);
+        Handler requestHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what != 10000 || topicHandler == this) {
+                    handler.handleMessage(msg);
+                }
+            }
+        };
+        topicHandler = requestHandler;
+        HttpUtil.getInstance().getAboutCarTopic(params, requestHandler, this);
     }
 
     @Override
