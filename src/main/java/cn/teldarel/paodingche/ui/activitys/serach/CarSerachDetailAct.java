@@ -39,6 +39,7 @@ public class CarSerachDetailAct extends BaseActivity implements SwipeRefreshLayo
      * handled, so requests sent before a reply arrives carry the same page.
      */
     private int mPage = 1;
+    private int mGeneration;
     private String key;
 
     @Override
@@ -79,12 +80,25 @@ public class CarSerachDetailAct extends BaseActivity implements SwipeRefreshLayo
         params.put("searchtype", "car");
         params.put("count", "10");
         params.put("page", "" + mPage);
-        HttpUtil.getInstance().doSearch(params, handler, this);
+        final int page = mPage;
+        final int generation = mGeneration;
+        HttpUtil.getInstance().doSearch(params, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // Replies to requests sent before the latest refresh are dropped.
+                if (generation != mGeneration) {
+                    return;
+                }
+                mPage = page;
+                handler.handleMessage(msg);
+            }
+        }, this);
     }
 
     @Override
     public void onRefresh() {
         mPage = 1;
+        mGeneration++;
         getData(key);
     }
 
