@@ -195,6 +195,10 @@ public class EasyRecyclerView extends FrameLayout {
     }
 
 
+    public void showError() {
+        show(errorView);
+    }
+
     public void showRecycler() {
         show(null);
     }

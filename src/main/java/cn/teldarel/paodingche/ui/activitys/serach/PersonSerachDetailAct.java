@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -99,7 +100,7 @@ public class PersonSerachDetailAct extends BaseActivity implements SwipeRefreshL
 
     /**
      * The no-argument Handler binds to the thread creating the activity, so handleMessage touches
-     * the adapter on that thread. Only code 10007 is handled.
+     * the adapter on that thread. Code 10007 is a result, and any other code is a failure.
      */
     private Handler handler = new Handler() {
         @Override
@@ -124,6 +125,14 @@ public class PersonSerachDetailAct extends BaseActivity implements SwipeRefreshL
 
                     break;
                 default:
+                    if (msg.obj != null) {
+                        Toast.makeText(PersonSerachDetailAct.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                    }
+                    if (mPage == 1) {
+                        rySearchPerson.showError();
+                    } else {
+                        mAdapter.pauseMore();
+                    }
                     break;
             }
         }
