@@ -149,11 +149,14 @@ public class SubmitCarPortFragment extends BaseFragment {
                 RequestParams pms = new RequestParams();
                 pms.put("cheid", carItem.getCarid());
                 pms.put("chepaihao", carItem.getCarnumber());
-                // If the file cannot be read, the request is still sent, just without "pic".
+                // If the file cannot be read, the request is not sent and the user is asked for the photo again.
                 try {
                     pms.put("pic", SysTools.scal(protraitPath));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    hideDialog();
+                    CroutonUtil.showCustomViewCrouton(getActivity(), "请上传行驶证");
+                    return;
                 }
                 // The reply arrives in handler, which closes the progress dialog opened above.
                 HttpUtil.getInstance().postAuthCar(pms, handler);
