@@ -50,10 +50,12 @@ public class FindTagItemFragment extends BaseFragment implements SwipeRefreshLay
                 switch (msg.what) {
                     case 500:
                         CroutonUtil.showWarningCrouton(getActivity(), "无网络或连接超时   ( &gt;﹏&lt;。)～");
+                        onLoadFailed();
                         break;
                     case -10003:
                         String error = (String) msg.obj;
                         CroutonUtil.showCustomViewCrouton(getActivity(), error);
+                        onLoadFailed();
                         break;
                     case 1003:
                         TopicItem topicItem = (TopicItem) msg.obj;
@@ -127,6 +129,17 @@ public class FindTagItemFragment extends BaseFragment implements SwipeRefreshLay
         super.onViewStateRestored(savedInstanceState);
         if(savedInstanceState != null) {
             tagId = savedInstanceState.getString("id");
+        }
+    }
+
+    private void onLoadFailed() {
+        if (mPage == 1) {
+            ry_find_tag.setRefreshing(false);
+            if (topicListAdapter.getCount() == 0) {
+                ry_find_tag.showError();
+            }
+        } else {
+            topicListAdapter.pauseMore();
         }
     }
 
