@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -207,6 +208,7 @@ public class MineFragment extends BaseFragment {
                         break;
                 }
             } catch (Exception e) {
+                Log.e("MineFragment", "handleMessage failed for what=" + msg.what, e);
             }
         }
     };
