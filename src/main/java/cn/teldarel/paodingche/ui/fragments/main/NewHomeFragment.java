@@ -280,6 +280,8 @@ public class NewHomeFragment extends BaseFragment implements GradationScrollView
                         FileCacheKit.getInstance().putAsync("homebanner".hashCode() + "", DisplayUtil.getGson().toJson(adInfos.get(0).getAdlist().getLists()), "list", null);
                         if (adInfos.get(0).getAdlist().getLists().size() < 2) {
                             homeIndicator.setVisibility(View.GONE);
+                        } else {
+                            homeIndicator.setVisibility(View.VISIBLE);
                         }
                         homeBannerViewpager.startAutoScroll();
                         pagerAdapter = new HeaderPagerAdapter(getActivity(), adInfos.get(0).getAdlist().getLists());
