@@ -64,7 +64,7 @@ public class MinHeightAttr extends AutoAttr {
             minHeight = view.getMinimumHeight();
         }else {
             try {
-                final Field setMinHeight = view.getClass().getField("mMinHeight");
+                final Field setMinHeight = View.class.getDeclaredField("mMinHeight");
                 setMinHeight.setAccessible(true);
                 minHeight = (Integer)setMinHeight.get(view);
             } catch (Exception e) {}
