@@ -41,7 +41,7 @@ public class MinWidthAttr extends AutoAttr {
             minWidth = view.getMinimumWidth();
         }else {
             try {
-                final Field setMinWidth = view.getClass().getField("mMinWidth");
+                final Field setMinWidth = View.class.getDeclaredField("mMinWidth");
                 setMinWidth.setAccessible(true);
                 minWidth = (Integer)setMinWidth.get(view);
             } catch (Exception e) {}
