@@ -62,9 +62,9 @@ public class AllCarAdapter extends BaseHolderAdapter<AllCarAdapter.AllCarHolder,
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Returns the raw char code of the first letter; for example, "A" gives 65. There is no
-		// upper-casing here, unlike getPositionForSection. An empty sortLetters throws.
-		return getDatas().get(position).sortLetters.charAt(0);
+		// Returns the raw char code of the first letter; for example, "A" gives 65. It is
+		// upper-cased, as in getPositionForSection. An empty sortLetters throws.
+		return getDatas().get(position).sortLetters.toUpperCase().charAt(0);
 	}
 
 	@Override
