@@ -212,13 +212,21 @@ public class PdcApplication extends Application {
 	public MyLocationListener mMyLocationListener;
 
 	/**
-	 * Latitude and longitude are updated on every callback; address and city are updated only for
-	 * GPS or network fixes.
+	 * Latitude and longitude are updated on every callback that carries a position; address and
+	 * city are updated only for GPS or network fixes.
 	 */
 	public class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+
+			int locType = location.getLocType();
+			if (locType != BDLocation.TypeGpsLocation
+					&& locType != BDLocation.TypeNetWorkLocation
+					&& locType != BDLocation.TypeOffLineLocation
+					&& locType != BDLocation.TypeCacheLocation) {
+				return;
+			}
 
 			mLat = location.getLatitude();
 			mLong = location.getLongitude();
@@ -231,7 +239,7 @@ public class PdcApplication extends Application {
 				mCity = location.getCity();
 
 			}
-			// address starts as "", so the client stops after the first callback unless a fix has
+			// address starts as "", so the client stops after the first position unless a fix has
 			// set address to null.
 			if (address != null) {
 				// 获得位置之后停止
