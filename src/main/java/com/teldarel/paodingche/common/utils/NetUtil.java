@@ -13,6 +13,7 @@ import com.teldarel.paodingche.support.bean.CarPersonInfo;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,12 +90,12 @@ public class NetUtil {
 					result[1] = "{\"returnCode\":\"000\",\"returnMess\":\"主机地址为空\"}";
 					return result;
 				}
-				// Every entry is prefixed with "&", so {a=1} becomes "path?&a=1". Keys and values
-				// are appended as given, in HashMap iteration order.
+				// Every entry is prefixed with "&", so {a=1} becomes "path?&a=1". Keys are appended
+				// as given and values URL-encoded as UTF-8, in HashMap iteration order.
 				StringBuilder url = new StringBuilder(path + "?");
 				if (null != params) {
 					for (Map.Entry<String, String> entry : params.entrySet()) {
-						url.append("&" + entry.getKey()+"="+entry.getValue());
+						url.append("&" + entry.getKey()+"="+URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 					}
 				}
 
@@ -108,7 +109,7 @@ public class NetUtil {
 				DefaultHttpClient client = new DefaultHttpClient();
 
 				// 得到服务器响应信息
-				HttpResponse response = client.execute(getMethod);
+				HttpResponse response = httpClient.execute(getMethod);
 
 				// 判断是否响应
 				if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
@@ -218,7 +219,7 @@ public class NetUtil {
         httpPost.setParams(params);
         httpPost.setEntity(reqEntity);
 		
-        DefaultHttpClient client = new DefaultHttpClient();
+        DefaultHttpClient client = new DefaultHttpClient(httpParams);
 		// 得到服务器响应信息
         HttpResponse response = client.execute(httpPost);
 
@@ -258,7 +259,7 @@ public class NetUtil {
         		Object value = entry.getValue();
         		
         		// Each value becomes a text part under its own key, and parameters may be null.
-        		StringPart sPart = new StringPart(entry.getKey(), (String)value);
+        		StringPart sPart = new StringPart(entry.getKey(), (String)value, "UTF-8");
         		mPartList.add(sPart);
 			}
         }
@@ -277,6 +278,7 @@ public class NetUtil {
 
 		//Post请求
 		PostMethod filePost = new PostMethod(path);
+		try {
 		filePost.setRequestEntity(new MultipartRequestEntity(parts, filePost.getParams()));
 		HttpClient client = new HttpClient();
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(5000);
@@ -294,6 +296,9 @@ public class NetUtil {
 		else
 		{
 			throw new IllegalStateException("服务器状态异常");
+		}
+		} finally {
+			filePost.releaseConnection();
 		}
 
 	}
@@ -339,7 +344,7 @@ public class NetUtil {
         httpPost.setParams(params);
         httpPost.setEntity(reqEntity);
 
-        DefaultHttpClient client = new DefaultHttpClient();
+        DefaultHttpClient client = new DefaultHttpClient(httpParams);
         // 得到服务器响应信息
         HttpResponse response = client.execute(httpPost);
 
