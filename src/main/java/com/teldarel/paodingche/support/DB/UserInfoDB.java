@@ -110,9 +110,12 @@ public class UserInfoDB {
 					emotionsDb.insert(UserInfoTable.table, UserInfoTable.id, values);
 
 					emotionsDb.setTransactionSuccessful();
-					emotionsDb.endTransaction();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (emotionsDb.inTransaction()) {
+						emotionsDb.endTransaction();
+					}
 				}
 				return null;
 			}
