@@ -1,6 +1,7 @@
 package com.teldarel.paodingche.support.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,8 @@ public class DocAdapter extends BaseAdapter {
 	 * same view for the adapter's lifetime. convertView is not used.
 	 */
 	HashMap<Integer, View> lmap = new HashMap<>();
+	private ImageView pendingView;
+	private Drawable pendingDrawable;
 
 	public DocAdapter(Context ct, ArrayList<DoctorInfo> dos) {
 		this.mContext = ct;
@@ -183,16 +186,18 @@ public class DocAdapter extends BaseAdapter {
 			params.put("app_key", AppConfig.KEY);
 			params.put("access_token", ActivityHelper.getShareData("access_token", null));
 			params.put("uid", id);
+			pendingView = attentionView;
+			pendingDrawable = attentionView.getDrawable();
 			NetUtil.get(URLs.ADD_ATTENTION_POST, params, mHandler);
 			// The icon switches to followed as soon as the request is sent, before any response
-			// arrives. A failure only shows a toast.
+			// arrives. A failure or refusal restores the previous icon.
 			attentionView.setImageResource(R.drawable.find_hb_user_but);
 		}
 	}
 
 	/**
 	 * A single handler is shared by every row, so a response cannot be matched to the row that
-	 * sent it. Any read or JSON error is swallowed.
+	 * sent it. A refusal, read or JSON error restores the icon of the last row that sent a request.
 	 */
 	protected AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -209,10 +214,13 @@ public class DocAdapter extends BaseAdapter {
 				}
 				JSONObject jsonObject = new JSONObject(sb.toString());
 				String code = jsonObject.getString("code");
+				if (!"200".equals(code)) {
+					restoreAttentionIcon();
+				}
 
 			}
 			catch (Exception e) {
-
+				restoreAttentionIcon();
 			}
 		};
 
@@ -223,6 +231,7 @@ public class DocAdapter extends BaseAdapter {
 
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			restoreAttentionIcon();
 			ViewUtils.showToast("网络错误");
 		};
 
@@ -232,4 +241,10 @@ public class DocAdapter extends BaseAdapter {
 
 		}
 	};
+
+	private void restoreAttentionIcon() {
+		if (pendingView != null) {
+			pendingView.setImageDrawable(pendingDrawable);
+		}
+	}
 }
