@@ -16,10 +16,10 @@ public abstract class MyBaseAdapter<T> extends android.widget.BaseAdapter {
 	    public MyBaseAdapter(Context context, ArrayList<T> listData) {
 			this.context = context;
 			this.listContainer = LayoutInflater.from(context);
-			if (this.listData == null) {
+			if (listData == null) {
 				this.listData = new ArrayList<T>();
 			} else {
-				this.listData = listData;
+				this.listData = new ArrayList<T>(listData);
 			}
 		}
 
