@@ -271,6 +271,7 @@ public class TopicsListAdapter extends BaseAdapter<Topic> {
             // plural text, not a bare number.
             int currentLikesCount = Integer.parseInt(item.digcounts);
             String likesCountText;
+            isDig = item.is_dig != 0;
 
             // 尚未点赞时增加赞的数量
             if (!isDig) {
@@ -429,6 +430,7 @@ public class TopicsListAdapter extends BaseAdapter<Topic> {
                         iv2.setOnClickListener(new PreviousArrOnClickListener(ims));
                         iv3.setOnClickListener(new PreviousArrOnClickListener(ims));
                         view.addView(v);
+                        break;
                     }
                 }
             }
