@@ -165,7 +165,7 @@ public class ViolationAdapter extends RecyclerView.Adapter<ViolationAdapter.View
         }
         @Override
         protected Activity getActivity() {
-            return getActivity();
+            return mContext instanceof Activity ? (Activity) mContext : null;
         }
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
