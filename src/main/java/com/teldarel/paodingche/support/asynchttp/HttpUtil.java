@@ -652,6 +652,8 @@ public class HttpUtil {
 
 					@Override
 					protected void onResultError(int code, String error) {
+						Message msg=handler.obtainMessage(10001,error);
+						handler.sendMessage(msg);
 					}
 
 					@Override
@@ -1713,7 +1715,8 @@ public class HttpUtil {
 
 					@Override
 					protected void onResultError(int code, String error) {
-
+						Message msg=handler.obtainMessage(10001,error);
+						handler.sendMessage(msg);
 					}
 					@Override
 					protected Activity getActivity(){
