@@ -11,13 +11,14 @@ public class AssetsDownloader implements Downloader {
      @Override  
      public byte[] downloadBitmap(String imageUrl, ImageConfig  imageConfig) throws Exception {  
          DownloadProcess progress = null;
+         InputStream is = null;
          try{
              progress = imageConfig.getProgress();
              if(progress != null){
                  progress.sendPrepareDownload(imageUrl);
              }
              ByteArrayOutputStream outputStream = new ByteArrayOutputStream();  
-             InputStream is = PdcApplication.getInstance().getAssets().open(imageUrl);
+             is = PdcApplication.getInstance().getAssets().open(imageUrl);
              if(progress != null){
                  // available() only estimates the remaining bytes, so the announced length may
                  // differ from the final sum.
@@ -47,6 +48,9 @@ public class AssetsDownloader implements Downloader {
                  return null;  
              }  
          } catch (Exception e) {  
+             if(is != null){
+                 try { is.close(); } catch (Exception ignored) { }
+             }
              if(imageConfig.getProgress() != null){
                  imageConfig.getProgress().sendException(e);
              }
