@@ -100,8 +100,8 @@ public abstract class NetChrageListDataProvider extends
 				hasCached = true;
 				// 替换适配器列表数据
 				getAdapter().setDataSet(itemList);
-				// Needs at least three items; otherwise topSid keeps its old value.
-				if (itemList.size() > 2) {
+				// Needs at least two items; otherwise topSid keeps its old value.
+				if (itemList.size() > 1) {
 					topSid = itemList.get(1).tid;
 				}
 
