@@ -114,8 +114,8 @@ public abstract class BaseHomeListProcesser<DataType, DataProvider extends ListD
 
 		@Override
 		public void onImageClick(int position, View imageView) {
-			// Position indexes the adInfos field, which is replaced only by a successful banner
-			// response.
+			// Position indexes the adInfos field, which is replaced by a successful banner
+			// response or by the offline cache read.
 			BrowserActivity.launch(mActivity, adInfos.get(position));
 		}
 	};
@@ -151,9 +151,9 @@ public abstract class BaseHomeListProcesser<DataType, DataProvider extends ListD
 					@Override
 					public boolean onLongClick(View arg0) {
 						PublicActivity.newInstance(mActivity, 3);
-						// Returning false leaves the long press unconsumed, so the plain click
-						// listener on this view can still fire on release.
-						return false;
+						// Returning true consumes the long press, so the plain click listener on
+						// this view does not fire on release.
+						return true;
 					}
 				});
 		// The header is not selectable, and it shifts item positions by one for the list's click
@@ -181,7 +181,7 @@ public abstract class BaseHomeListProcesser<DataType, DataProvider extends ListD
 		// Without a network the banner comes only from the file cache; otherwise a fresh request
 		// fills and re-caches it.
 		if (!HttpUtil.getInstance().isNetworkConnected()) {
-			ArrayList<AdInfo> adInfos = FileCacheKit.getInstance().getAsObject(
+			adInfos = FileCacheKit.getInstance().getAsObject(
 					String.valueOf("banner".hashCode()), "list",
 					new TypeToken<ArrayList<AdInfo>>() {
 					});
