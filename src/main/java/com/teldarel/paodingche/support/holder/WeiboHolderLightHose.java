@@ -226,7 +226,7 @@ public class WeiboHolderLightHose extends WeiboHolderHanldeBase {
 
         @Override
         protected String[] doInBackground(String... arg0) {
-            // Stays null if the request throws, so onPostExecute does nothing.
+            // Stays null if the request throws, so onPostExecute shows a short notice.
             String[] ss = null;
             HashMap<String, String> praiseParms = new HashMap<String, String>();
             praiseParms.put("app_key", AppConfig.KEY);
@@ -256,6 +256,8 @@ public class WeiboHolderLightHose extends WeiboHolderHanldeBase {
                 } else if (Integer.parseInt(result[0]) == 1002) {
 
                 }
+            } else {
+                Toast.makeText(mCt, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }
 
