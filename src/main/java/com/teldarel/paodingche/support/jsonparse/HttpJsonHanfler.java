@@ -31,15 +31,17 @@ public abstract class HttpJsonHanfler<T> extends TextHttpResponseHandler {
         if (statusCode == 200) {
             int reCode = UITool.getResultCode(responseString);
             if (reCode == 200) {
+                T object;
                 try {
-                    T object = UITool.getGson().fromJson(responseString, type);
-                    if (object != null)
-                        onSuccess(reCode, responseString, object);
-                    else
-                        onFailure(statusCode, headers, responseString, new RuntimeException("response empty"));
+                    object = UITool.getGson().fromJson(responseString, type);
                 } catch (Exception e) {
                     onReError(reCode, responseString);
+                    return;
                 }
+                if (object != null)
+                    onSuccess(reCode, responseString, object);
+                else
+                    onFailure(statusCode, headers, responseString, new RuntimeException("response empty"));
             } else {
                 onReError(reCode, responseString);
             }
