@@ -19,7 +19,8 @@ public class AuthCarAct extends BaseSwipeBackAct{
         // 0 when the extra is absent.
         fromPos = savedInstanceState == null ? getIntent().getIntExtra("from", 0) : savedInstanceState.getInt("from");
         getSupportActionBar().setTitle(R.string.title_auth_car);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, AuthCarFragment.newInstance(fromPos)).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.content, AuthCarFragment.newInstance(fromPos)).commit();
     }
 
     @Override
