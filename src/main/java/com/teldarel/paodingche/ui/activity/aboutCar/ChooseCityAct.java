@@ -69,7 +69,7 @@ public class ChooseCityAct extends BaseActivity {
 					sb.append(readLine);
 				}	
 				// readLine drops line terminators, so the body's lines are joined with no
-				// separator before parsing. Any exception here is caught and ignored, leaving the
+				// separator before parsing. Any exception here is caught and reported, leaving the
 				// province list as it was.
 				ResponseObject<ArrayList<AllCityInfo>> response = DisplayUtil.getGson().fromJson(sb.toString(),
 						new TypeToken<ResponseObject<ArrayList<AllCityInfo>>>() {
@@ -83,6 +83,7 @@ public class ChooseCityAct extends BaseActivity {
 				parentCityAdapter.notifyDataSetChanged();	
 		
 			} catch (Exception e) {
+				CroutonUtil.showCustomViewCrouton(ChooseCityAct.this, "网络错误");
 			}
 
 		}
