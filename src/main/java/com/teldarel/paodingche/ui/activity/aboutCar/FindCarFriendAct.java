@@ -51,16 +51,22 @@ public class FindCarFriendAct extends BaseActivity implements PdcActivityHelper.
 		// other value leaves the container empty and the title unset.
 		if (pos == 0) {
 			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[7]);
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.fragmentContainer, CommonCarFragment.newInstance(0)).commit();
+			if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.fragmentContainer, CommonCarFragment.newInstance(0)).commit();
+			}
 		} else if (pos == 1) {
 			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[8]);
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.fragmentContainer, CommonCarFragment.newInstance(1)).commit();
+			if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.fragmentContainer, CommonCarFragment.newInstance(1)).commit();
+			}
 		} else if (pos == 2) {
 			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[9]);
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.fragmentContainer, CommonCarFragment.newInstance(2)).commit();
+			if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.fragmentContainer, CommonCarFragment.newInstance(2)).commit();
+			}
 		}
 
 	}
