@@ -288,7 +288,10 @@ public class MoveCarAct extends BaseActivity implements PdcActivityHelper.Enable
 	}
 
 	public void send_move_car(View v) {
-		checkLogin();
+		if (ActivityHelper.getShareData("access_token", null) == null) {
+			checkLogin();
+			return;
+		}
 
 		String str_car_num = tv_choose_place.getText().toString() + tv_choose_number_str.getText().toString()
 				+ et_car_num.getText().toString();
@@ -342,8 +345,8 @@ public class MoveCarAct extends BaseActivity implements PdcActivityHelper.Enable
 			moveParms.put("lng", new StringBuilder().append(PdcApplication.getInstance().mLong).toString());
 
 			try {
-				// Any exception leaves the result null, so onSuccess only closes the progress
-				// dialog.
+				// Any exception leaves the result null, so onSuccess closes the progress
+				// dialog and shows a failure toast.
 				inputStream = NetUtil.postImgRequest2(URLs.POST_MOVE_CAR_URL, moveParms, MoveCarAct.this);
 			} catch (Exception e) {
 
@@ -363,6 +366,8 @@ public class MoveCarAct extends BaseActivity implements PdcActivityHelper.Enable
 					MoveCarAct.this.finish();
 				}
 
+			} else {
+				Toast.makeText(MoveCarAct.this, "发起失败,请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
