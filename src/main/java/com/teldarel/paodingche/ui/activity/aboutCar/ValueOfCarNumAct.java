@@ -47,12 +47,16 @@ public class ValueOfCarNumAct extends BaseActivity {
             fromPos = savedInstanceState.getInt("pos");
         }
         if (fromPos == 0) {
-            PreValueOfCarNumFragment f = PreValueOfCarNumFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(R.id.value_content, f).addToBackStack("tag1").commit();
+            if (savedInstanceState == null || getSupportFragmentManager().findFragmentById(R.id.value_content) == null) {
+                PreValueOfCarNumFragment f = PreValueOfCarNumFragment.newInstance();
+                getSupportFragmentManager().beginTransaction().add(R.id.value_content, f).addToBackStack("tag1").commit();
+            }
         } else {
             carNum = getIntent().getStringExtra("num");
             // The result arrives through handler, and replaceNow runs on what 1003.
-            HttpUtil.getInstance().getValueResult(carNum, handler, this);
+            if (savedInstanceState == null || getSupportFragmentManager().findFragmentById(R.id.value_content) == null) {
+                HttpUtil.getInstance().getValueResult(carNum, handler, this);
+            }
         }
     }
 
@@ -86,7 +90,7 @@ public class ValueOfCarNumAct extends BaseActivity {
         setTitle(valueInfo.getNickname());
         ValueOfResultFragment f = ValueOfResultFragment.newInstance(valueInfo);
         // Added on top of the form so that back returns to it.
-        getSupportFragmentManager().beginTransaction().add(R.id.value_content, f).addToBackStack("tag2").commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.value_content, f).addToBackStack("tag2").commitAllowingStateLoss();
     }
 
     @Override
