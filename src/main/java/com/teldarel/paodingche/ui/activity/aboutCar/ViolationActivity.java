@@ -49,19 +49,19 @@ public class ViolationActivity extends BaseActivity {
         if (fromPos == 0) {
             setTitle("违章查询");
             // None of these fragments is added to the back stack, unlike in the other car screens.
-            getSupportFragmentManager().beginTransaction().add(R.id.rl_violaton_content, new ViolationMainFragment()).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.rl_violaton_content, new ViolationMainFragment()).commit();
         } else if (fromPos == 1) {
             carIn = (CarInfo) getIntent().getSerializableExtra("carInfo");
             setTitle("违章详情");
-            getSupportFragmentManager().beginTransaction().add(R.id.rl_violaton_content, VioladtionDetailFragment.newsInstance(carIn)).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.rl_violaton_content, VioladtionDetailFragment.newsInstance(carIn)).commit();
         } else if (fromPos == 2) {
             carIn = (CarInfo) getIntent().getSerializableExtra("carInfo");
             setTitle("编辑车辆");
             // Mode 1 passed here selects editing an existing car. Mode 3 passes 0 for adding one.
-            getSupportFragmentManager().beginTransaction().add(R.id.rl_violaton_content, AddViolationFragment.newInstace(1, carIn)).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.rl_violaton_content, AddViolationFragment.newInstace(1, carIn)).commit();
         } else if (fromPos == 3) {
             setTitle("添加车辆");
-            getSupportFragmentManager().beginTransaction().add(R.id.rl_violaton_content, AddViolationFragment.newInstance(0)).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.rl_violaton_content, AddViolationFragment.newInstance(0)).commit();
         }
     }
 
