@@ -87,31 +87,31 @@ public class AccountActivity extends BaseActivity {
         switch (pos) {
             case 0:
                 setTitle("登录");
-                getSupportFragmentManager().beginTransaction().add(R.id.account_container, LoginFragment.newInstance()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.account_container, LoginFragment.newInstance()).commit();
                 break;
             case 1:
                 setTitle("快速注册");
-                getSupportFragmentManager().beginTransaction().add(R.id.account_container, RegistFragment.newInstance()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.account_container, RegistFragment.newInstance()).commit();
                 break;
             case 2:
                 setTitle("重置密码");
-                getSupportFragmentManager().beginTransaction().add(R.id.account_container, ForgetPwdFragment.newInstance()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.account_container, ForgetPwdFragment.newInstance()).commit();
                 break;
             case 3:
                 setTitle("编辑资料");
-                getSupportFragmentManager().beginTransaction().add(R.id.account_container, new EditUserCenterFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.account_container, new EditUserCenterFragment()).commit();
                 break;
             case 4:
                 setTitle("");
-                getSupportFragmentManager().beginTransaction().add(R.id.account_container, new MyCashAccoutFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.account_container, new MyCashAccoutFragment()).commit();
                 break;
             case 5:
                 setTitle("");
-                getSupportFragmentManager().beginTransaction().add(R.id.account_container, new SupplyFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.account_container, new SupplyFragment()).commit();
                 break;
             case 6:
                 setTitle("绑定手机");
-                getSupportFragmentManager().beginTransaction().add(R.id.account_container, new BindPhoneFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.account_container, new BindPhoneFragment()).commit();
                 break;
         }
     }
