@@ -74,7 +74,7 @@ public class UserCenterActivity extends BaseActivity {
 
         @Override
         protected Activity getActivity() {
-            return getActivity();
+            return UserCenterActivity.this;
         }
     };
 
@@ -96,7 +96,7 @@ public class UserCenterActivity extends BaseActivity {
 
         @Override
         protected Activity getActivity() {
-            return getActivity();
+            return UserCenterActivity.this;
         }
     };
 
@@ -117,8 +117,8 @@ public class UserCenterActivity extends BaseActivity {
                     break;
                 case 10003:
                     userInfo = (UserInfo) msg.obj;
-                    // init requests the info once, so the fragment is added once per start.
-                    getSupportFragmentManager().beginTransaction().add(R.id.content, UserCenterFragment.newInstance(userInfo)).commit();
+                    // init requests the info once per start; replace drops any fragment restored on recreation.
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content, UserCenterFragment.newInstance(userInfo)).commit();
 
                     // 0 means not followed, and any other value counts as followed.
                     if(userInfo.is_follow_relation==0){
@@ -196,7 +196,7 @@ public class UserCenterActivity extends BaseActivity {
         // until message 10003 arrives.
         if (userid.equals(PrefKit.getString(this,"user_id",null))) {
             UITool.showCrouton(this,"暂不支持和自己聊天",Style.ALERT);
-        }else{
+        }else if (userInfo != null) {
             ChatInfo chatInfo=new ChatInfo();
             chatInfo.face=userInfo.face;
             chatInfo.nickname=userInfo.nickname;
