@@ -204,9 +204,8 @@ public class PublicAct extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pdc_ui_public_activity);
 		AppManager.getAppManager().addActivity(this);
-		// Extras are read only on first creation. When state is restored, only pos is read again,
-		// so every other field keeps its default of null or 0 when switchContent runs.
-		if (savedInstanceState == null && getIntent() != null) {
+		// Extras are read from the intent on every creation, including when state is restored.
+		if (getIntent() != null) {
 			pos = getIntent().getIntExtra("intent_pos", 0);
 			// "card_detail_info" is shared by launch(Context, int, String), launchFans and
 			// launchCarDetail. It feeds positions 517, 518 and 527.
@@ -256,14 +255,14 @@ public class PublicAct extends BaseActivity implements
 			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[12]);
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.fragmentContainer,
+					.replace(R.id.fragmentContainer,
 							WeiBoListFragment.newInstance(0)).commit();
 		} else if (position == 511) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[13]);
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.fragmentContainer,
+					.replace(R.id.fragmentContainer,
 							WeiBoListFragment.newInstance(2)).commit();
 		} else if (position == 512) {
 			forward(new Intent(this, ViolationActivity.class).putExtra("pos", 0));
@@ -274,7 +273,7 @@ public class PublicAct extends BaseActivity implements
 			getSupportActionBar().setTitle(AppConfig.PUBLIC_TITLES[18]);
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.fragmentContainer,
+					.replace(R.id.fragmentContainer,
 							TodayNewsFargment.newInstance()).commit();
 		} else if (position == 517) {
 			forward(new Intent(this, NewCarCenterAct.class).putExtra("carId", carId));
@@ -293,7 +292,7 @@ public class PublicAct extends BaseActivity implements
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.fragmentContainer,
+					.replace(R.id.fragmentContainer,
 							TodayNewsDetailRefreshFragment.newInstance(newsEntity))
 					.commit();
 		} else if (position == 527) {
@@ -317,7 +316,7 @@ public class PublicAct extends BaseActivity implements
 			}
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.fragmentContainer,
+					.replace(R.id.fragmentContainer,
 							MessageHeaderFragment.newInstance(resultFrom))
 					.commit();
 
