@@ -342,8 +342,8 @@ public class FindMasterActivity extends BaseActivity {
     };
     /**
      * Message codes: 10000 is the price info, 10005 the created order (FindResultInfo), 10006 an
-     * error text and 1 a successful payment. An exception in any case is caught and dropped, so
-     * the screen stays as it was and shows no message.
+     * error text and 1 a successful payment. An exception in any case is caught, closes the
+     * progress dialog and shows no message.
      */
     private Handler handler = new Handler() {
         @Override
@@ -354,7 +354,7 @@ public class FindMasterActivity extends BaseActivity {
                     case 10006:
                         hideDialog();
                         String errorMsg = (String) msg.obj;
-                        CroutonUtil.showSuccessCrouton(FindMasterActivity.this, errorMsg);
+                        CroutonUtil.showWarningCrouton(FindMasterActivity.this, errorMsg);
                         break;
                     case 1:
                         hideDialog();
@@ -447,7 +447,7 @@ public class FindMasterActivity extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-
+                hideDialog();
             }
         }
     };
@@ -522,7 +522,9 @@ public class FindMasterActivity extends BaseActivity {
                         .show();
                 break;
             case R.id.rl_add_fee:
-                priceBuildeer.show();
+                if (priceBuildeer != null) {
+                    priceBuildeer.show();
+                }
                 break;
             case R.id.btn_find_submit:
                 // The checks run in order, and only the first failing one shows its warning.
@@ -532,7 +534,7 @@ public class FindMasterActivity extends BaseActivity {
                 Boolean b_tel = matcher_tel.matches();
                 if (etCarLastNumber.getText().toString().trim().length() == 0) {
                     CroutonUtil.showWarningCrouton(this, "请输入正确车牌号");
-                } else if (etCarLastNumber.getText().toString().trim().contains("O") || etCarLastNumber.getText().toString().trim().startsWith("I")) {
+                } else if (etCarLastNumber.getText().toString().trim().contains("O") || etCarLastNumber.getText().toString().trim().contains("I")) {
                     CroutonUtil.showWarningCrouton(this, "我国车牌号不允许含字母O和I. 请确认输入车牌号是否正确!");
                 } else if (str_car_num.length() == 0 || !b_tel) {
                     CroutonUtil.showWarningCrouton(this, "请输入正确车牌号");
@@ -654,7 +656,7 @@ public class FindMasterActivity extends BaseActivity {
             requestParams.put("lastlng", "" + PdcApplication.getInstance().mLong);
             HttpUtil.getInstance().postOrder2(requestParams, handler);
         } catch (Exception e) {
-
+            hideDialog();
         }
     }
 
