@@ -38,6 +38,7 @@ public class AdminManageAct extends BaseActivity {
     private String roleId;
     private final Set<String> userMedals = new HashSet<>();
     private final ArrayList<CheckBox> medalBoxes = new ArrayList<>();
+    private boolean medalsLoaded;
 
     @Override
     protected int getLayoutId() {
@@ -88,6 +89,7 @@ public class AdminManageAct extends BaseActivity {
     private void showMedals(MedalInfo medalInfo) {
         llMedals.removeAllViews();
         medalBoxes.clear();
+        medalsLoaded = true;
         for (MedalInfo.ListEntity medal : medalInfo.list) {
             CheckBox box = new CheckBox(this);
             box.setText(medal.getMedal_name());
@@ -117,7 +119,9 @@ public class AdminManageAct extends BaseActivity {
         RequestParams medalParams = new RequestParams();
         medalParams.put("uid", uid);
         medalParams.put("medal_id", TextUtils.join(",", ids));
-        HttpUtil.getInstance().giveMedal(medalParams, handler, this);
+        if (medalsLoaded) {
+            HttpUtil.getInstance().giveMedal(medalParams, handler, this);
+        }
 
         RequestParams roleParams = new RequestParams();
         roleParams.put("uid", uid);
