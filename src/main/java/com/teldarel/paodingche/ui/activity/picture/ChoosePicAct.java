@@ -31,9 +31,11 @@ public class ChoosePicAct extends BaseSwipeBackAct {
                 : savedInstanceState.getStringArrayList("selected");
 
         getSupportActionBar().setTitle("图片");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, MediaFragment.newInstance(fromPos, select, size))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, MediaFragment.newInstance(fromPos, select, size))
+                    .commit();
+        }
     }
 
     @Override
