@@ -108,8 +108,8 @@ public class PicsActivity extends BaseSwipeBackAct implements ViewPager.OnPageCh
 			}
 		}
 
-		// The path is built once in onCreate, so every save from this screen writes to this same
-		// file name.
+		// The path is built once in onCreate; each save task builds its own file name when it is
+		// created.
 		path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator +"paodingche" + File.separator + "images" + File.separator + System.currentTimeMillis() + ".jpg";
 		adapter = new MyViewPagerAdapter();
 		vp_diaplay_img.setAdapter(adapter);
@@ -237,6 +237,7 @@ public class PicsActivity extends BaseSwipeBackAct implements ViewPager.OnPageCh
 	class DownImgTask extends AsyncTask<Void, Void, Boolean> {
 
 		private String imageUrl;
+		private String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator +"paodingche" + File.separator + "images" + File.separator + System.currentTimeMillis() + ".jpg";
 		
 		DownImgTask(String image_url){
 			this.imageUrl = image_url;
@@ -267,6 +268,8 @@ public class PicsActivity extends BaseSwipeBackAct implements ViewPager.OnPageCh
 			} catch (IOException e) {
 				e.printStackTrace();
 				flag = false;
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return flag;
 		}
