@@ -174,7 +174,7 @@ public class TopicDetailAct extends BaseActivity {
                     }
                     break;
                     case 10002: {
-                        if (userInfosTmp.size() >= 0) {
+                        if (refreshLayout.isRefreshing()) {
                             refreshLayout.onRefreshComplete();
                         } else {
                             lvGames.onLoadMoreComplete();
@@ -199,7 +199,7 @@ public class TopicDetailAct extends BaseActivity {
                     break;
                 }
             } catch (Exception e) {
-                KLog.e("latest", "error");
+                KLog.e("latest", "error: " + e);
             }
         }
     };
