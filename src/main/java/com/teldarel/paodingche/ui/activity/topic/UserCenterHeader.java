@@ -142,9 +142,10 @@ public class UserCenterHeader extends AutoLinearLayout {
 
         if (userinfo.cars.size() > 0) {
             ll_has_carNum.setVisibility(VISIBLE);
-            // Shows only the first two characters of the first car's nickname, e.g. "AB1234"
+            // Shows at most the first two characters of the first car's nickname, e.g. "AB1234"
             // becomes "AB***".
-            tv_user_car_num.setText(userinfo.cars.get(0).nickname.substring(0, 2) + "***");
+            String nickname = userinfo.cars.get(0).nickname;
+            tv_user_car_num.setText(nickname.substring(0, Math.min(2, nickname.length())) + "***");
         } else {
             ll_has_carNum.setVisibility(GONE);
         }
