@@ -141,6 +141,8 @@ public class EditNickNameAct extends BaseActivity implements PdcActivityHelper.E
 					setResult(RESULT_OK, intent2);
 					finish();
 				}
+			} else {
+				showMessage("保存失败，请检查网络");
 			}
 		}
 	}
