@@ -92,7 +92,7 @@ public class EditPwdAct extends BaseActivity {
 			HashMap<String, String> pwdParms = new HashMap<String, String>();
 			pwdParms.put("app_key", AppConfig.KEY);
 			pwdParms.put("access_token", ActivityHelper.getShareData("access_token", null));
-			pwdParms.put("oldpassword", ActivityHelper.getShareData("user_pwd", null));
+			pwdParms.put("oldpassword", MD5EncodeUtil.MD5Encode(et_old_pwd.getText().toString().getBytes()));
 			pwdParms.put("newpassword", MD5EncodeUtil.MD5Encode(et_new_pwd.getText().toString().getBytes()));
 			try {
 				result = NetUtil.clientByPost(EditPwdAct.this, URLs.EDIT_USER_INFO, pwdParms);
@@ -106,8 +106,7 @@ public class EditPwdAct extends BaseActivity {
 		protected void onPostExecute(String[] result) {
 			super.onPostExecute(result);
 			pd.cancel();
-			if (result!=null) {
-				if (Integer.parseInt(result[0]) == 200) {
+			if (result!=null && Integer.parseInt(result[0]) == 200) {
 					JPushInterface.stopPush(PdcApplication.getInstance());
 					PdcApplication.getInstance().logout(new EMCallBack() {
 						
@@ -136,10 +135,12 @@ public class EditPwdAct extends BaseActivity {
 						
 						@Override
 						public void onError(int arg0, String arg1) {
+							onSuccess();
 							
 						}
 					});
-				}
+			} else {
+				Toast.makeText(EditPwdAct.this, "修改密码失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
