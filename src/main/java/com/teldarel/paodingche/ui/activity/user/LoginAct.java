@@ -205,6 +205,9 @@ public class LoginAct extends BaseActivity {
 									});
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pd.cancel();
+							Toast.makeText(LoginAct.this, "登录失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
 						}
 					} else if (Integer.toString(-2).equals(result[0])) {
 						pd.cancel();
@@ -214,8 +217,16 @@ public class LoginAct extends BaseActivity {
 						pd.cancel();
 						Toast.makeText(LoginAct.this, "用户名尚未注册",
 								Toast.LENGTH_SHORT).show();
+					} else {
+						pd.cancel();
+						Toast.makeText(LoginAct.this, "登录失败，请稍后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 
+				} else {
+					pd.cancel();
+					Toast.makeText(LoginAct.this, "登录失败，请检查网络连接",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();
