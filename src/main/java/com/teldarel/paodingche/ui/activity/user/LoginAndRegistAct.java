@@ -31,7 +31,9 @@ public class LoginAndRegistAct extends BaseActivity implements
 			pos = getIntent().getIntExtra("from", 0);
 		}
 		getSupportActionBar().setTitle(AppConfig.LOGIN_TITLES[pos]);
-		switchContent(pos);
+		if (savedInstanceState == null) {
+			switchContent(pos);
+		}
 	}
 
 	private void switchContent(int position) {
