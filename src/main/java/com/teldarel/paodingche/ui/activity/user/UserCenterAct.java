@@ -85,13 +85,13 @@ public class UserCenterAct extends BaseActivity implements
 		if (savedInstanceState == null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setTitle("用户信息");
-			Uri data = getIntent().getData();
-			if (data != null) {
-				String d = data.toString();
-				int index = d.lastIndexOf("/");
-				String userName = d.substring(index + 1);
-				userId = userName;
-			}
+		}
+		Uri data = getIntent().getData();
+		if (data != null) {
+			String d = data.toString();
+			int index = d.lastIndexOf("/");
+			String userName = d.substring(index + 1);
+			userId = userName;
 		}
 		txtLoadFailed.setText(R.string.error_pic_load_faild);
 		new GetUserInfoTask().execute();
@@ -165,7 +165,7 @@ public class UserCenterAct extends BaseActivity implements
 				layoutLoadFailed.setVisibility(View.GONE);
 				getSupportFragmentManager()
 						.beginTransaction()
-						.add(R.id.layContent,
+						.replace(R.id.layContent,
 								UserCenterFragment.newInstance(result),
 								"FRAGMENT_CONTAINER").commit();
 			}
