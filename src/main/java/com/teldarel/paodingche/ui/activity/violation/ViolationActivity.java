@@ -25,7 +25,9 @@ public class ViolationActivity extends BaseSwipeBackAct {
     protected void init(Bundle sa) {
         getSupportActionBar().setTitle(R.string.action_weizhang_check);
         // Puts the violation query fragment into R.id.content.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, ViolationMainFragment.newInstance()).commit();
+        if (sa == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, ViolationMainFragment.newInstance()).commit();
+        }
     }
 
     @Override
