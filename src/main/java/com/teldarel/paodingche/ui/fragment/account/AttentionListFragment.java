@@ -63,6 +63,13 @@ public class AttentionListFragment extends ASwipeRefreshListFragment<AttentionIn
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("userid", uid);
+		outState.putInt("mine_pos", fromp);
+	}
+
+	@Override
 	protected ABaseAdapter.AbstractItemView<AttentionInfo> newItemView() {
 		return new AattentionView();
 	}
@@ -101,6 +108,8 @@ public class AttentionListFragment extends ASwipeRefreshListFragment<AttentionIn
 				iv_atten_gender.setImageResource(R.drawable.list_male);
 			} else if (data.getGender() == 2) {
 				iv_atten_gender.setImageResource(R.drawable.list_female);
+			} else {
+				iv_atten_gender.setImageDrawable(null);
 			}
 			if(fromp==2){
 			    btn_cancle_attention.setVisibility(View.GONE);
