@@ -132,6 +132,14 @@ public class ForgetPwdFragment extends ABaseFragment{
         });
     }
     
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+    
     private void setError(String error){
         tv_register_error.setVisibility(View.VISIBLE);
         tv_register_error.setText(error);
@@ -228,6 +236,9 @@ public class ForgetPwdFragment extends ABaseFragment{
         protected void onSuccess(String[] result) {
             super.onSuccess(result);
             pd.cancel();
+            if (result == null) {
+                setError("网络请求失败，请重试");
+            }
             if (result != null) {
                 if(Integer.toString(200).equals(result[0])){
                     Toast.makeText(getActivity(), "修改成功",
