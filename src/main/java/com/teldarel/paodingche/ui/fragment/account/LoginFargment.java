@@ -1,5 +1,6 @@
 package com.teldarel.paodingche.ui.fragment.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -234,11 +235,13 @@ public class LoginFargment extends ABaseFragment {
 													// 广播实现登陆状态更新
 													Intent intent = new Intent(
 															"android.intent.action.LOGIN_BROADCAST");
-													getActivity()
+													PdcApplication.getInstance()
 															.sendBroadcast(
 																	intent);
 
-													getActivity().finish();
+													Activity activity = getActivity();
+													if (activity != null)
+														activity.finish();
 												}
 
 												@Override
@@ -255,6 +258,7 @@ public class LoginFargment extends ABaseFragment {
 											});
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pd.cancel();
 						}
 					} else if (Integer.toString(-2).equals(result[0])) {
 						pd.cancel();
@@ -264,6 +268,8 @@ public class LoginFargment extends ABaseFragment {
 						pd.cancel();
 						Toast.makeText(getActivity(), "用户名尚未注册",
 								Toast.LENGTH_SHORT).show();
+					} else {
+						pd.cancel();
 					}
 				} else {
 					pd.cancel();
