@@ -271,6 +271,7 @@ public class PersonCenterFragment extends ABaseFragment {
 				ss = NetUtil.postImgRequest2(URLs.EDIT_USER_INFO, imgParms,
 						getActivity());
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			return ss;
@@ -299,6 +300,9 @@ public class PersonCenterFragment extends ABaseFragment {
 						e.printStackTrace();
 					}
 				}
+			} else {
+				Toast.makeText(getActivity(), "修改失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
