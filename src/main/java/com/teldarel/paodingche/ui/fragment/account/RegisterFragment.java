@@ -102,6 +102,14 @@ public class RegisterFragment extends ABaseFragment{
 		});
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroyView();
+	}
+	
 	public void btn_get_code(View v) {
 		getCode();
 	} 
