@@ -119,7 +119,7 @@ public class RegitserDoneFragment extends ABaseFragment {
 		if (name.getText().toString().trim() == null || "".equals(name.getText().toString().trim())) {
 			Toast.makeText(getActivity(), "昵称不能空", Toast.LENGTH_SHORT).show();
 		}else{
-			if (name.length() >= 7 ) {
+			if (name.getText().toString().trim().length() > 7 ) {
 				Toast.makeText(getActivity(), "昵称不能超过7个字", Toast.LENGTH_SHORT).show();
 			}else{
 				if (tv_choose_sex.length() ==0) {
@@ -230,8 +230,16 @@ public class RegitserDoneFragment extends ABaseFragment {
 									});
 							} catch (JSONException e) {
 								e.printStackTrace();
+								pd.cancel();
+								Toast.makeText(getActivity(), "注册失败", Toast.LENGTH_SHORT).show();
 							}
+						} else {
+							pd.cancel();
+							Toast.makeText(getActivity(), "注册失败", Toast.LENGTH_SHORT).show();
 						}
+					} else {
+						pd.cancel();
+						Toast.makeText(getActivity(), "注册失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 		}.execute();
