@@ -122,11 +122,9 @@ public class UserCenterFragment extends AAutoReleaseStripTabsFragment<StripTabIt
 
 
         int sdk = Build.VERSION.SDK_INT;
-        // The profile views are filled only on first creation and are skipped when restoring from
-        // saved state.
-        if (savedInstanceSate == null) {
-            setProfile();
-        }
+        // The profile views are filled on every creation, including when restoring from saved
+        // state.
+        setProfile();
 
 
         BaseActivity baseActivity = (BaseActivity) getActivity();
@@ -229,6 +227,12 @@ public class UserCenterFragment extends AAutoReleaseStripTabsFragment<StripTabIt
     }
 
     Handler mHandler = new Handler();
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(initCurrentFragment);
+        super.onDestroyView();
+    }
 
     // Retries until the current page exposes its list view, then hands it to the scroll view
     Runnable initCurrentFragment = new Runnable() {
@@ -354,6 +358,7 @@ public class UserCenterFragment extends AAutoReleaseStripTabsFragment<StripTabIt
         protected void onSuccess(String[] result) {
             super.onSuccess(result);
             if (result != null && result[0].equals("200")) {
+                mUserBean.setAttention(false);
                 tv_tab_attention.setText("关注");
             }
         }
@@ -377,6 +382,7 @@ public class UserCenterFragment extends AAutoReleaseStripTabsFragment<StripTabIt
         protected void onSuccess(String[] result) {
             super.onSuccess(result);
             if (result != null && result[0].equals("200")) {
+                mUserBean.setAttention(true);
                 tv_tab_attention.setText("已关注");
             }
         }
