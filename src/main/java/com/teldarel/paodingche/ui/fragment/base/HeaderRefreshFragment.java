@@ -58,6 +58,8 @@ public   abstract  class HeaderRefreshFragment<T extends Serializable> extends A
 
     private int dataState = -1;
 
+    private boolean mPageFailed = false;
+
     protected int mCurrentPage = 1;
     protected int totalCount = 0;
 
@@ -203,7 +205,10 @@ public   abstract  class HeaderRefreshFragment<T extends Serializable> extends A
                 return;
             }
             // The page is incremented before requestData, so the subclass requests the next page.
-            mCurrentPage++;
+            // After a failed load the same page is requested again.
+            if(!mPageFailed)
+                mCurrentPage++;
+            mState = STATE_LOADING;
             requestData();
         }
     }
@@ -230,6 +235,7 @@ public   abstract  class HeaderRefreshFragment<T extends Serializable> extends A
     public void onRefresh() {
         // Resetting to page 1 makes loadDataSuccess clear the adapter before adding the new items.
         mCurrentPage =1;
+        dataState = MESSAGE_STATE_MORE;
         requestData();
     }
 
@@ -253,12 +259,17 @@ public   abstract  class HeaderRefreshFragment<T extends Serializable> extends A
                 mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                  Log.e("ss", buffer.toString());
                 loadDataSuccess(getDatas(buffer.toString()));
-            }catch (Exception e){}
+                mPageFailed = false;
+            }catch (Exception e){
+                mPageFailed = true;
+                mTipInfo.setLoadError();
+            }
             isFrist = false;
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            mPageFailed = true;
             mTipInfo.setLoadError();
             ViewUtils.showToast("网络错误");
         }
@@ -278,6 +289,7 @@ public   abstract  class HeaderRefreshFragment<T extends Serializable> extends A
             super.onFinish();
             // onFinish runs after both success and failure, so the swipe gesture is always enabled
             // again.
+            mState = STATE_LOADED;
             setSwipeRefreshLoadedState();
         }
     };
@@ -285,6 +297,7 @@ public   abstract  class HeaderRefreshFragment<T extends Serializable> extends A
     public void loadDataSuccess(List<T> datas) {
         if(datas == null){
             setNodata();
+            datas = new ArrayList<T>();
         }else{
             mFooterView.setVisibility(View.VISIBLE);
             ll_nodata_container.setVisibility(View.GONE);
