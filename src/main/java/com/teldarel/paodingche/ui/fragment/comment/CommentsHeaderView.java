@@ -106,9 +106,9 @@ public class CommentsHeaderView extends WeiboItemView {
 				if (ActivityHelper.getShareData("access_token", null) == null) {
 					LoginAndRegistAct.launch(fragment.getActivity(), 0);
 				}else {
-					// The branch is chosen from data.getCollect(), not from the icon. The icon
+					// The branch is chosen from the icon's current state. The icon
 					// state is flipped at once, without waiting for the server reply.
-					if (data.getCollect()) {//取消收藏
+					if (iv_collect.isSelected()) {//取消收藏
 						new CollectTask(data.getId(),"delete").execute();
 						iv_collect.setSelected(false);
 					}else {//收藏
@@ -153,8 +153,9 @@ public class CommentsHeaderView extends WeiboItemView {
 		@Override
 		protected void onSuccess(String[] result) {
 			super.onSuccess(result);
-			if (result != null ) {
-				result[0].equals("200");
+			if (result == null || !result[0].equals("200")) {
+				// Not accepted by the server: restore the previous icon state.
+				iv_collect.setSelected("delete".equals(isAdd));
 			}
 		}		
 	}
