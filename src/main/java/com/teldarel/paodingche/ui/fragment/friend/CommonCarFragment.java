@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class CommonCarFragment extends ASwipeRefreshListFragment<CarPersonInfo,ArrayList<CarPersonInfo>> {
 	
 	/**
-	 * Replaced by every fetch in workInBackground; onItemClick looks up the tapped user in it.
+	 * Not read by the list; onItemClick looks up the tapped user through the adapter.
 	 */
 	ArrayList<CarPersonInfo> carPersonInfos = new ArrayList<CarPersonInfo>();
 	
@@ -132,8 +132,7 @@ public class CommonCarFragment extends ASwipeRefreshListFragment<CarPersonInfo,A
 				path = URLs.GET_NEAR_BY_LIST;
 			}
 	       	
-			carPersonInfos = GetDataTask.getCommCarPersonInfos(getActivity(), params, path, fromPos);
-			return carPersonInfos;
+			return GetDataTask.getCommCarPersonInfos(getActivity(), params, path, fromPos);
 		}
 		
 		@Override
@@ -166,8 +165,8 @@ public class CommonCarFragment extends ASwipeRefreshListFragment<CarPersonInfo,A
 			long id) {
 		super.onItemClick(parent, view, position, id);
 		
-		// The position indexes carPersonInfos, the list from the latest fetch.
-		UserCenterAct.launch(getActivity(), carPersonInfos.get(position).getUid());
+		// The position is resolved through the adapter, which holds every loaded page.
+		UserCenterAct.launch(getActivity(), ((CarPersonInfo) parent.getItemAtPosition(position)).getUid());
 	}
 	
 	/**车友列表的条目*/
