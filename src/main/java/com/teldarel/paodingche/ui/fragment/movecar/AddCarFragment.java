@@ -301,13 +301,15 @@ public class AddCarFragment extends ABaseFragment{
 			carParms.put("chepaihao", tv_choose_place.getText().toString()+
 									  tv_choose_number_str.getText().toString()+et_sign_car_num.getText().toString());
 			carParms.put("isverifychepai","1");
-			carParms.put("cheid",authCarInfo.getCarid());
+			if(authCarInfo != null){
+				carParms.put("cheid",authCarInfo.getCarid());
+			}
 		   
 			// A picture is attached only when one was picked in this session.
 			if(protraitPath != null){
 				carParms.put("carbgpic",new File(protraitPath));
 			}
-			// Any exception leaves ss null, so onSuccess only closes the dialog.
+			// Any exception leaves ss null, so onSuccess closes the dialog and shows a failure message.
 			try {
 				ss = NetUtil.postImgRequest2(URLs.POST_CAR_DETAIL, carParms, getActivity());
 			} catch (Exception e) {
@@ -325,6 +327,8 @@ public class AddCarFragment extends ABaseFragment{
 			if(result!=null&&Integer.parseInt(result[0])==200){
 				Toast.makeText(getActivity(), "保存成功",Toast.LENGTH_SHORT).show();
 				AppManager.getAppManager().finishAllActivity();
+			}else{
+				Toast.makeText(getActivity(), "保存失败",Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
