@@ -260,8 +260,8 @@ public class AddViolationFragment extends ABaseFragment{
 	}
 	
 	/**
-	 * Checks run in order: type, city, number, plate pattern, then the VIN field. That last check
-	 * reads et_violation_vin whatever queryType is; only its message depends on queryType.
+	 * Checks run in order: type, city, number, plate pattern, then the engine or VIN field. That
+	 * last check reads et_violation_engine when queryType is 0, otherwise et_violation_vin.
 	 */
 	public void to_query(View v){
 		String tmpNum = tv_choose_place.getText().toString()+
@@ -276,7 +276,7 @@ public class AddViolationFragment extends ABaseFragment{
 			 Toast.makeText(getActivity(), "请输入车牌号", Toast.LENGTH_SHORT).show();
 		  }else if(!b_tel){
 			  Toast.makeText(getActivity(), "请输入正确的车牌号", Toast.LENGTH_SHORT).show();
-		  }else if(et_violation_vin.getText().length() ==0){
+		  }else if((queryType==0?et_violation_engine:et_violation_vin).getText().length() ==0){
 			 if(queryType==0)
 				 Toast.makeText(getActivity(), "请输入发动机号", Toast.LENGTH_SHORT).show();
 			 else
@@ -329,14 +329,14 @@ public class AddViolationFragment extends ABaseFragment{
 			if("1".equals(cityInfo.getEngine())&&"0".equals(cityInfo.getChejia())){
 				rl_car_vin.setVisibility(View.GONE);
 				rl_car_engine.setVisibility(View.VISIBLE);
-				if(!"0".equals(cityInfo.getChejialen())){
-					et_violation_vin.setHint("请输入后"+cityInfo.getChejialen()+"车架号");
+				if(!"0".equals(cityInfo.getEnginelen())){
+					et_violation_engine.setHint("请输入后"+cityInfo.getEnginelen()+"发动机号");
 				}
 				queryType = 0;//查询发动机
 			}else if("1".equals(cityInfo.getChejia())&&"0".equals(cityInfo.getEngine())){
 				queryType = 1;
-				if(!"0".equals(cityInfo.getEnginelen())){
-					et_violation_engine.setHint("请输入后"+cityInfo.getEnginelen()+"发动机号");
+				if(!"0".equals(cityInfo.getChejialen())){
+					et_violation_vin.setHint("请输入后"+cityInfo.getChejialen()+"车架号");
 				}
 				rl_car_vin.setVisibility(View.VISIBLE);
 				rl_car_engine.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class AddViolationFragment extends ABaseFragment{
 	
 	/**
 	 * Reads the whole body into one string and parses it as JSON. Only code "200" closes the
-	 * screen. Parse errors are swallowed, and onFinish closes the dialog on both success and
+	 * screen. Parse errors show a toast, and onFinish closes the dialog on both success and
 	 * failure.
 	 */
 	protected AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
@@ -379,6 +379,7 @@ public class AddViolationFragment extends ABaseFragment{
 					getActivity().finish();
 				}
 			} catch (Exception e) {
+				ViewUtils.showToast("数据解析错误");
 			}
 		}
 		
