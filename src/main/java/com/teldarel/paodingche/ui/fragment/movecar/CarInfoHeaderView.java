@@ -53,6 +53,7 @@ public class CarInfoHeaderView extends ABaseAdapter.AbstractItemView<StatusConte
 
 	private Context mContext;
 	private int from;
+	private boolean attention;
 
 	@Override
 	public int inflateViewId() {
@@ -104,6 +105,7 @@ public class CarInfoHeaderView extends ABaseAdapter.AbstractItemView<StatusConte
 				tv_claim_car_detail_count.setText(result.getTotalmsgcount());
 				tv_claim_detail_car_num.setText(result.getNickname());
 				// The label reflects the attention flag as it was when the header loaded.
+				attention = result.getAttention();
 				if (result.getAttention()) {
 					btn_to_remind.setText("已关注");
 				} else
@@ -127,7 +129,7 @@ public class CarInfoHeaderView extends ABaseAdapter.AbstractItemView<StatusConte
 					public void onClick(View v) {
 						if (ActivityHelper.getShareData("access_token", null) == null) {
 							LoginAndRegistAct.launch(PdcApplication.getInstance(), 0);
-						} else if (result.getAttention()) {
+						} else if (attention) {
 							new CancleTask().execute();
 						} else {
 							new AttentionTAsk().execute();
@@ -174,8 +176,10 @@ public class CarInfoHeaderView extends ABaseAdapter.AbstractItemView<StatusConte
 			super.onSuccess(result);
 			// result[0] is compared as a status string. A null result or any code other than "200"
 			// leaves the label unchanged.
-			if (result != null && result[0].equals("200"))
+			if (result != null && result[0].equals("200")) {
+				attention = true;
 				btn_to_remind.setText("已关注");
+			}
 		}
 	}
 
@@ -196,8 +200,10 @@ public class CarInfoHeaderView extends ABaseAdapter.AbstractItemView<StatusConte
 		protected void onSuccess(String[] result) {
 			super.onSuccess(result);
 			// The label reverts only on a "200" status, the same rule the follow task uses.
-			if (result != null && result[0].equals("200"))
+			if (result != null && result[0].equals("200")) {
+				attention = false;
 				btn_to_remind.setText("关注");
+			}
 
 		}
 	}
