@@ -271,6 +271,7 @@ public class CarPublicListFragment extends CarSwipeRefreshListFragment<ClaimCarI
             claimCarInfos = result;
             if (result.size() == 0) {
                 showMessage("暂无符合条件的车牌");
+                serach_list.setAdapter(new ASerachAdapter(result, getActivity()));
             } else {
                 ASerachAdapter mAdapter = new ASerachAdapter(result, getActivity());
                 serach_list.setAdapter(mAdapter);
