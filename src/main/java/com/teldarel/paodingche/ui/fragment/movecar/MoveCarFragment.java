@@ -3,8 +3,10 @@ package com.teldarel.paodingche.ui.fragment.movecar;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -359,6 +361,9 @@ public class MoveCarFragment extends ABaseFragment {
 
 	public void send_move_car(View v) {
 		checkLogin();
+		if (ActivityHelper.getShareData("access_token", null) == null) {
+			return;
+		}
 		String str_car_num = tv_choose_place.getText().toString() + tv_choose_number_str.getText().toString()
 				+ et_car_num.getText().toString();
 		Matcher matcher_tel = pa_tel.matcher(str_car_num);
@@ -396,12 +401,12 @@ public class MoveCarFragment extends ABaseFragment {
 				moveParms.put("content", et_move_car_extra.getText().toString());
 			}
 
-			if (img != null) {
+			if (protraitPath != null && protraitPath.length() != 0) {
 				moveParms.put("pic0", new File(protraitPath));
 			}
 			moveParms.put("lat", PdcApplication.getInstance().mLat + "");
 			moveParms.put("lng", PdcApplication.getInstance().mLong + "");
-			// Any exception is swallowed, and ss stays null. onSuccess then shows nothing.
+			// Any exception is swallowed, and ss stays null. onSuccess then shows a failure toast.
 			try {
 				ss = NetUtil.postImgRequest2(URLs.POST_MOVE_CAR_URL, moveParms, getActivity());
 			} catch (Exception e) {
@@ -418,8 +423,26 @@ public class MoveCarFragment extends ABaseFragment {
 			if (result != null && Integer.parseInt(result[0]) == 200) {
 				Toast.makeText(getActivity(), "发起成功,车主将第一时间处理", Toast.LENGTH_SHORT).show();
 				getActivity().finish();
+			} else {
+				Toast.makeText(getActivity(), "发起失败,请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	private String getImagePath(Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = getActivity().getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path;
 	}
 
 	@Override
@@ -433,12 +456,16 @@ public class MoveCarFragment extends ABaseFragment {
 					rl_take_move_pic.setVisibility(View.GONE);
 					rl_movecar_pic.setVisibility(View.VISIBLE);
 					iv_move_car_pic.setImageURI(ImageChooseUtils.imageUriFromCamera);
+					protraitPath = getImagePath(ImageChooseUtils.imageUriFromCamera);
 				}
 				break;
 			case 5002:// 从相册选取
 
 				if (data != null && data.getData() != null) {
+					rl_take_move_pic.setVisibility(View.GONE);
+					rl_movecar_pic.setVisibility(View.VISIBLE);
 					iv_move_car_pic.setImageURI(data.getData());
+					protraitPath = getImagePath(data.getData());
 				}
 				break;
 
