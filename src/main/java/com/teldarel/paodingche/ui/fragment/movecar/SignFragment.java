@@ -175,7 +175,7 @@ public class SignFragment extends ABaseFragment {
 			if (protraitPath != null) {
 				carParms.put("pic_byte", new File(protraitPath));// 汽车图片
 			}
-			// Exceptions are swallowed, so a failed post returns null and onSuccess shows nothing.
+			// Exceptions are swallowed, so a failed post returns null and onSuccess shows a failure message.
 			try {
 				ss = NetUtil.postImgRequest2(URLs.POST_CAR_DETAIL, carParms, getActivity());
 			} catch (Exception e) {
@@ -191,6 +191,8 @@ public class SignFragment extends ABaseFragment {
 			if (result != null && Integer.parseInt(result[0]) == 200) {
 				Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
 				AppManager.getAppManager().finishAllActivity();
+			} else {
+				Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
