@@ -59,6 +59,12 @@ public class ViolationDetailFragment extends
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("violation_id", vId);
+	}
+
+	@Override
 	protected ABaseAdapter.AbstractItemView<ViolationDetailInfo> newItemView() {
 		return new ViolationDetailView();
 	}
