@@ -3,6 +3,7 @@ package com.teldarel.paodingche.ui.fragment.movecar;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -78,7 +79,7 @@ public class VoliationFragment extends ABaseFragment {
 				list_voliation.setAdapter(violationAdapter);
 
 			} catch (Exception e) {
-
+				Log.e("VoliationFragment", "Failed to show violation list", e);
 			}
 
 		};
