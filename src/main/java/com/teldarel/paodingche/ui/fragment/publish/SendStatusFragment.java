@@ -146,6 +146,7 @@ public class SendStatusFragment extends PublishFragment
 		{
 			send_type = savedInstanceSate.getInt("send");
 			selectImageList = savedInstanceSate.getStringArrayList("img_list");
+			statusContent = (StatusContent) getArguments().getSerializable("weibo_detail_data");
 			sNewsEntity = (NewsEntity) getArguments().getSerializable("today_detal");
 		}
 		if (send_type == 505)
@@ -431,6 +432,7 @@ public class SendStatusFragment extends PublishFragment
 
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.image.setVisibility(View.VISIBLE);
 			// The position equal to the list size is always the add cell.
 			if (position == selectImageList.size())
 			{
@@ -564,6 +566,14 @@ public class SendStatusFragment extends PublishFragment
 		}
 		return bean;
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("send", send_type);
+		outState.putStringArrayList("img_list", selectImageList);
 	}
 
 	@Override
