@@ -246,7 +246,12 @@ public class TodayNewsFargment extends
 					item_image_layout.setVisibility(View.VISIBLE);
 					disImg(imgUrlList.get(0), item_image_0);
 					disImg(imgUrlList.get(1), item_image_1);
-					disImg(imgUrlList.get(2), item_image_2);
+					if (imgUrlList.size() > 2) {
+						item_image_2.setVisibility(View.VISIBLE);
+						disImg(imgUrlList.get(2), item_image_2);
+					} else {
+						item_image_2.setVisibility(View.INVISIBLE);
+					}
 				}
 			} else {// 没图
 				large_image.setVisibility(View.GONE);
