@@ -38,6 +38,7 @@ import com.teldarel.paodingche.utils.DisplayUtil;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -245,10 +246,10 @@ public class AddViolationFragment extends BaseFragment{
 			if (tv_check_car_type.getText().length() == 0) {
 				Toast.makeText(getActivity(), "请选择车型", Toast.LENGTH_SHORT)
 						.show();
-			} else if (et_violation_num.getText().toString().trim()
+			} else if (et_violation_num.getText().toString().trim().toUpperCase(Locale.ROOT)
 					.contains("O")
-					|| et_violation_num.getText().toString().trim()
-							.startsWith("I")) {
+					|| et_violation_num.getText().toString().trim().toUpperCase(Locale.ROOT)
+							.contains("I")) {
 				CroutonUtil
 						.showWarningCrouton(getActivity(), "我国车牌号不允许含字母O和I. 请确认输入车牌号是否正确!");
 			} else if (tv_check_city.getText().length() == 0) {
@@ -261,16 +262,16 @@ public class AddViolationFragment extends BaseFragment{
 				Toast.makeText(getActivity(), "请输入正确的车牌号",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				// For any queryType other than 0, only the frame number field is required here,
-				// including type 2.
-				if (queryType == 0) {
+				// Type 0 requires the engine number, type 1 the frame number, and type 2 both.
+				if (queryType != 1) {
 					if (et_violation_engine.getText().length() == 0) {
 						Toast.makeText(getActivity(), "请输入发动机号",
 								Toast.LENGTH_SHORT).show();
 						// break leaves the switch so postData is not reached.
 						break;
 					}
-				} else {
+				}
+				if (queryType != 0) {
 					if (et_violation_vin.getText().length() == 0) {
 						Toast.makeText(getActivity(), "请输入车架号",
 								Toast.LENGTH_SHORT).show();
@@ -368,6 +369,9 @@ public class AddViolationFragment extends BaseFragment{
 			super.handleMessage(msg);
 			// Runs before the switch, so the dialog closes even for an unknown code.
 			hideDialog();
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1003:
 				// Success reports RESULT_OK to whoever started the host activity and closes it,
