@@ -147,6 +147,7 @@ public class AuthCarFragment extends BaseFragment {
                         break;
                 }
             } catch(Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -306,6 +307,7 @@ public class AuthCarFragment extends BaseFragment {
                             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 // The first list entry maps to 1 and any other entry to 2. The
                                 // same 1/2 is sent as "chesiji".
+                                AuthCarFragment.this.which = which;
                                 if (which == 0) {
                                     gender = 1;
                                 } else {
