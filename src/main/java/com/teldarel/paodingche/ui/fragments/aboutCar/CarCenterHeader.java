@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -85,7 +86,7 @@ public class CarCenterHeader extends AutoLinearLayout {
     }
 
     /**
-     * Views must be bound before this is called. Any exception ends the remaining steps silently:
+     * Views must be bound before this is called. Any exception ends the remaining steps and is logged:
      * views already set keep their new values, later ones keep their old text and listeners. The
      * click listeners capture activity and claimCarInfo, so calling again replaces them with the
      * new car's data.
@@ -122,6 +123,7 @@ public class CarCenterHeader extends AutoLinearLayout {
             tv_carDetail_test.setOnClickListener((view -> TestCarNumAct.launch(activity, 1, claimCarInfo.getNickname())));
             tv_carDetail_value.setOnClickListener((view -> ValueOfCarNumAct.launch(activity, 1, claimCarInfo.getNickname())));
         } catch (Exception e) {
+            Log.e("CarCenterHeader", "setData failed", e);
         }
     }
 
