@@ -127,7 +127,7 @@ public class PreTestCarNumFragment extends BaseFragment {
                 Matcher matcher_tel = Constants.car_numer_pa.matcher(tmpNum);
                 Boolean b_tel = matcher_tel.matches();
                 if (!(etMycarNum.getText().toString().trim().contains("O") ||
-                        etMycarNum.getText().toString().trim().startsWith("I"))) {
+                        etMycarNum.getText().toString().trim().contains("I"))) {
                     if (!b_tel) {
                         CroutonUtil.showCustomViewCrouton(getActivity(), "请输入正确的车牌号");
                     } else {
