@@ -158,6 +158,7 @@ public class ValueOfResultFragment extends BaseFragment {
                     CroutonUtil.showWarningCrouton(getActivity(), errormsg);
                     break;
                 case 500: // 无网络
+                    if (getActivity() == null) break;
                     CroutonUtil.showWarningCrouton(getActivity(), getActivity().getResources().getString(R.string.message_no_network));
                     break;
                 case 1003://车辆估值点赞
