@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -100,6 +101,7 @@ class ViolationHandler extends Handler {
                     break;
             }
         } catch (Exception e) {
+            Log.e("ViolationHandler", "handleMessage failed for what=" + msg.what, e);
         }
     }
 }
