@@ -82,7 +82,8 @@ public class BindPhoneFragment extends BaseFragment {
 
         cbPwdIsVisiable.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                edtBindPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edtBindPwd.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 edtBindPwd.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -112,7 +113,7 @@ public class BindPhoneFragment extends BaseFragment {
                 matcher_tel = Constants.pa_tel.matcher(edtBindAccount.getText().toString().trim());
                 b_tel = matcher_tel.matches();
                 if (!b_tel) CroutonUtil.showCustomViewCrouton(getActivity(), "请输入正确手机号码");
-                else getCode(edtBindAccount.getText().toString().toString());
+                else getCode(edtBindAccount.getText().toString().trim());
                 break;
             case R.id.btn_submit_bind:
                 matcher_tel = Constants.pa_tel.matcher(edtBindAccount.getText().toString().trim());
@@ -213,7 +214,7 @@ public class BindPhoneFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (time != null) {
-            time.onFinish();
+            time.cancel();
             time = null;
         }
     }
