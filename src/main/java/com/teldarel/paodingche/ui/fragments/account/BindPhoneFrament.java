@@ -83,7 +83,7 @@ public class BindPhoneFrament extends BaseFragment {
 
 			}
 		});
-		edit_bind_Pwd.addTextChangedListener(new SimpleTextWatcher() {
+		SimpleTextWatcher watcher = new SimpleTextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -97,7 +97,10 @@ public class BindPhoneFrament extends BaseFragment {
 				}
 
 			}
-		});
+		};
+		edit_bind_Pwd.addTextChangedListener(watcher);
+		ed_bind_VerifyCode.addTextChangedListener(watcher);
+		edit_bind_Phone.addTextChangedListener(watcher);
 
 	}
 
@@ -227,6 +230,10 @@ public class BindPhoneFrament extends BaseFragment {
 				LoginAuthResultInfo loginAuthResultInfo = (LoginAuthResultInfo) msg.obj;
 				exitElse(loginAuthResultInfo);
 				break;
+			case MSG_SET_ALIAS:
+				JPushInterface.resumePush(PdcApplication.getInstance());
+				JPushInterface.setAliasAndTags(PdcApplication.getInstance(), (String) msg.obj, null, null);
+				break;
 			}
 		}
 
@@ -304,7 +311,7 @@ public class BindPhoneFrament extends BaseFragment {
 
 			@Override
 			public void onError(int arg0, String arg1) {
-
+				onSuccess();
 			}
 		});
 	}
