@@ -100,6 +100,7 @@ public class EditPwdFragment extends BaseFragment {
                         break;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
