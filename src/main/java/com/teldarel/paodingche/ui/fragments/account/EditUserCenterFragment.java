@@ -162,7 +162,7 @@ public class EditUserCenterFragment extends BaseFragment {
                         .negativeText(R.string.cancel)
                         .input("请填写昵称", tvSelfUsername.getText(), false, (dialog, input) -> {
                             // The label changes before the server answers, and a 10008 error reply
-                            // does not restore the old text.
+                            // restores the cached nickname.
                             tvSelfUsername.setText(input.toString());
                             RequestParams param = new RequestParams();
                             param.put("nickname", input.toString());
@@ -242,6 +242,7 @@ public class EditUserCenterFragment extends BaseFragment {
                     case 10008:
                         // Error reply: msg.obj is the message text to show.
                         String err = (String) msg.obj;
+                        tvSelfUsername.setText(PdcSpHelper.getString("nick_name", null));
                         CroutonUtil.showCustomViewCrouton(getActivity(), err);
                         break;
                     default:
