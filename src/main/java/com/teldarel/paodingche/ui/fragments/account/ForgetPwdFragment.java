@@ -163,7 +163,7 @@ public class ForgetPwdFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (time != null) {
-            time.onFinish();
+            time.cancel();
             time = null;
         }
     }
@@ -226,7 +226,10 @@ public class ForgetPwdFragment extends BaseFragment {
                         break;
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (getActivity() != null) {
+                    CroutonUtil.showWarningCrouton(getActivity(), "操作失败，请重试");
+                }
             }
         }
     };
