@@ -328,9 +328,9 @@ public class LoginFragment extends BaseFragment {
                         break;
                     case 1118: //更新
                         UpdateInfo mUpdate = (UpdateInfo) msg.obj;
-                        Intent intent = new Intent(getActivity(), DownLoadSQlService.class);
+                        Intent intent = new Intent(PdcApplication.getInstance(), DownLoadSQlService.class);
                         intent.putExtra("info", mUpdate);
-                        getActivity().startService(intent);
+                        PdcApplication.getInstance().startService(intent);
 
                         break;
 
@@ -340,7 +340,10 @@ public class LoginFragment extends BaseFragment {
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (getActivity() != null) {
+                    CroutonUtil.showCustomViewCrouton(getActivity(), "登录失败");
+                }
             }
 
 
