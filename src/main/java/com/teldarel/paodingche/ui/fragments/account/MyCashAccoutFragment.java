@@ -63,7 +63,7 @@ public class MyCashAccoutFragment extends BaseFragment implements SwipeRefreshLa
                 }
             }
         });
-        tvMyCashAccount.setText("账户余额:￥"+PdcSpHelper.getString("cash",null));
+        tvMyCashAccount.setText("账户余额:￥"+PdcSpHelper.getString("cash",""));
         listCashRecord.setAdapterWithProgress(cashAadater = new CashAadater(getActivity()));
         listCashRecord.setErrorView(R.layout.view_error);
         // Registers this fragment as the load-more listener.
@@ -84,7 +84,16 @@ public class MyCashAccoutFragment extends BaseFragment implements SwipeRefreshLa
         // Page size is 10 rows per request.
         params.put("count", ""+10);
         params.put("page", ""+page);
-        HttpUtil.getInstance().getCashList(params, handler);
+        final int requestPage = page;
+        HttpUtil.getInstance().getCashList(params, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // Only a reply for the page currently expected is handled.
+                if (requestPage == mPage) {
+                    handler.handleMessage(msg);
+                }
+            }
+        });
 
     }
     private Handler handler = new Handler() {
