@@ -1,5 +1,6 @@
 package com.teldarel.paodingche.ui.fragments.account;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -57,6 +58,7 @@ public class RegistFragment extends BaseFragment {
     @BindView(R.id.cb_pwd_isVisiable)
     CheckBox cb_pwd_isVisiable;
     private TimeCount time;
+    private Context appContext;
     // Verification code returned by the server; 0 until one has been received
     private int iDenTyCode = 0;
 
@@ -82,7 +84,7 @@ public class RegistFragment extends BaseFragment {
 
         cb_pwd_isVisiable.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -112,7 +114,7 @@ public class RegistFragment extends BaseFragment {
                 if (!b_tel)
                     CroutonUtil.showCustomViewCrouton(getActivity(), "请输入正确手机号码");
                 else
-                    getCode(editAccount.getText().toString().toString());
+                    getCode(editAccount.getText().toString().trim());
                 break;
             case R.id.btn_submit_regist:
                 if (!b_tel) {
@@ -205,6 +207,7 @@ public class RegistFragment extends BaseFragment {
                         PdcSpHelper.putString("cashaccount", loginResultInfo.company);
                         PdcSpHelper.putInt("hasCar", loginResultInfo.ishavecar);
                         PdcSpHelper.putString("has_car", loginResultInfo.validate);
+                        appContext = getActivity().getApplicationContext();
                         HttpUtil.getInstance().checkVersion(handler);
                         CarActivity.newInstance(getActivity(), 0);
                         getActivity().finish();
@@ -215,9 +218,9 @@ public class RegistFragment extends BaseFragment {
                         break;
                     case 1118:
                         UpdateInfo mUpdate = (UpdateInfo) msg.obj;
-                        Intent intent = new Intent(getActivity(), DownLoadSQlService.class);
+                        Intent intent = new Intent(appContext, DownLoadSQlService.class);
                         intent.putExtra("info", mUpdate);
-                        getActivity().startService(intent);
+                        appContext.startService(intent);
                         break;
                 }
             } catch (Exception e) {
@@ -229,6 +232,7 @@ public class RegistFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (null != time) {
+            time.cancel();
             time.onFinish();
             time = null;
         }
