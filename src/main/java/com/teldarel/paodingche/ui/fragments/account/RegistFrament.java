@@ -101,7 +101,7 @@ public class RegistFrament extends BaseFragment {
             }
         });
 
-        editVerifyCode.addTextChangedListener(new SimpleTextWatcher() {
+        SimpleTextWatcher enableWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
@@ -111,7 +111,10 @@ public class RegistFrament extends BaseFragment {
                     phone_sign_in_button.setEnabled(false);
                 }
             }
-        });
+        };
+        editRegistPhone.addTextChangedListener(enableWatcher);
+        editRegistPwd.addTextChangedListener(enableWatcher);
+        editVerifyCode.addTextChangedListener(enableWatcher);
 
     }
 
@@ -334,6 +337,7 @@ public class RegistFrament extends BaseFragment {
             @Override
             public void onError(int arg0, String arg1) {
                 hideWaitDialog();
+                handle.sendEmptyMessage(120);
             }
         });
     }
