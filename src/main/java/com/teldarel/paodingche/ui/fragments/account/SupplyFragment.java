@@ -11,6 +11,7 @@ import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -163,7 +164,7 @@ public class SupplyFragment extends BaseFragment {
                         break;
                     case 10001:
                         // msg.obj must be a String here. A wrong type or a detached activity ends
-                        // in the empty catch below.
+                        // in the catch below.
                         String error = (String) msg.obj;
                         Snackbar.make(getActivity().findViewById(android.R.id.content), error,
                                 Snackbar.LENGTH_SHORT).show();
@@ -171,6 +172,7 @@ public class SupplyFragment extends BaseFragment {
 
                 }
             } catch (Exception e) {
+                Log.e("SupplyFragment", "handleMessage failed", e);
             }
         }
 
