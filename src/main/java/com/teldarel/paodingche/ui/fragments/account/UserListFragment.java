@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 
@@ -157,7 +158,10 @@ public class UserListFragment extends BaseFragment implements
             break;
         }
       } catch (Exception e) {
-
+        Log.e("UserListFragment", "Failed to handle user list reply", e);
+        if (listUser != null) {
+          listUser.showError();
+        }
       }
     }
 
