@@ -316,7 +316,9 @@ public class CreateChargeFragment extends BaseFragment {
             UITool.sendMsg(10003,result.get(0),handle);
         }
         @Override
-        protected void onResultError(int code) {}
+        protected void onResultError(int code) {
+            UITool.sendMsg(-10003, code, handle);
+        }
         @Override
         protected Activity getActivity() {
             return CreateChargeFragment.this.getActivity();
@@ -379,7 +381,7 @@ public class CreateChargeFragment extends BaseFragment {
         try
         {
             // A file Uri already carries its path. Any other scheme is resolved through the
-            // content resolver, reading column 1 of the first row.
+            // content resolver, reading the image data column of the first row.
             if (mUri.getScheme().equals("file"))
                 path = mUri.getPath();
             else
@@ -395,7 +397,8 @@ public class CreateChargeFragment extends BaseFragment {
         String path = null;
         Cursor cursor = getActivity().getContentResolver().query(mUri, null, null, null, null);
         cursor.moveToFirst();
-        path = cursor.getString(1);
+        path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        cursor.close();
         return path;
     }
     private void startAlbum() {
@@ -491,15 +494,17 @@ public class CreateChargeFragment extends BaseFragment {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 cb_charge_checkbox.setChecked(true);
+                                postDetail();
                             }
 
                             @Override
                             public void onNegative(MaterialDialog dialog) {
-
+                                postDetail();
                             }
                         })
                           .build()
                           .show();
+                    return;
                 }
                 break;
             case 3:
@@ -1223,7 +1228,7 @@ public class CreateChargeFragment extends BaseFragment {
                 tv_charge_unit_fee2.setText("元");
                 tv_charge_unit_fee3.setText("元");
                 et_charge_extra.setHint("如xx4s店...");
-                et_detail5_normal.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                et_detail5_normal.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 tv_charge_unit_fee2.setVisibility(View.VISIBLE);
                 tv_charge_unit_fee3.setVisibility(View.VISIBLE);
                 tv_charge_unit_ko4.setVisibility(View.GONE);
