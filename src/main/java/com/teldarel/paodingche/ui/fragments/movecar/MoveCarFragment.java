@@ -292,8 +292,12 @@ public class MoveCarFragment extends BaseFragment {
      */
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
         Cursor cursor = getActivity().getContentResolver().query(mUri, null, null, null, null);
-        cursor.moveToFirst();
-        return cursor.getString(1);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(1);
+        } finally {
+            cursor.close();
+        }
     }
 
     private String protraitPath = "";
