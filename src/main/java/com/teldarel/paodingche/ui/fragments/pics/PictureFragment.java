@@ -73,8 +73,8 @@ public class PictureFragment extends BaseFragment {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                // Only the failure text changes here; the wheel and the hidden image are left as
-                // they were.
+                // The wheel is hidden and the failure text shown; the image stays hidden.
+                iv_progress.setVisibility(View.GONE);
                 tv_load_fail.setVisibility(View.VISIBLE);
             }
 
@@ -106,6 +106,7 @@ public class PictureFragment extends BaseFragment {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
+                iv_progress.setVisibility(View.GONE);
                 tv_load_fail.setVisibility(View.VISIBLE);
             }
 
