@@ -105,7 +105,7 @@ public class MediaFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("from", fromPos);
-        outState.putStringArrayList("selected", selected);
+        outState.putStringArrayList("selected", mAdapter != null ? new ArrayList<String>(mAdapter.getmCheckedPaths()) : selected);
         outState.putInt("size", size);
     }
 
