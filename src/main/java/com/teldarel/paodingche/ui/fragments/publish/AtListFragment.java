@@ -69,7 +69,7 @@ public class AtListFragment extends BaseFragment implements
                         break;
                 }
             } catch (Exception e) {
-
+                ryAtList.showError();
             }
         }
     };
@@ -134,7 +134,16 @@ public class AtListFragment extends BaseFragment implements
         params.put("count", "10");
         params.put("page", "" + page);
         params.put("uid", PdcSpHelper.getString("user_id", null));
-        HttpUtil.getInstance().getFollowList( params, handler);
+        final int requestPage = page;
+        HttpUtil.getInstance().getFollowList( params, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // A response for a page that is no longer the next one is stale and dropped.
+                if (requestPage == mPage) {
+                    handler.handleMessage(msg);
+                }
+            }
+        });
     }
 
     @Override
