@@ -144,7 +144,7 @@ public class ReadilyFragment extends BaseFragment implements EaseEmojiconMenuBas
         manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Arguments are read only on first creation. After that the saved state carries the same
-        // four keys, and only the one matching the mode is read back.
+        // four keys; the image list is read back in every mode, the others only when they match it.
         if (savedInstanceSate == null) {
             fromPos = getArguments().getInt("from");
             if (fromPos == 0) {
@@ -158,9 +158,8 @@ public class ReadilyFragment extends BaseFragment implements EaseEmojiconMenuBas
             }
         } else {
             fromPos = savedInstanceSate.getInt("from");
-            if (fromPos == 0) {
-                selectedImgs = (ArrayList<String>) savedInstanceSate.getSerializable("path");
-            } else if (fromPos == 2) {
+            selectedImgs = (ArrayList<String>) savedInstanceSate.getSerializable("path");
+            if (fromPos == 2) {
                 topic = (Topic) savedInstanceSate.getSerializable("topic");
             } else if (fromPos == 4) {
                 carNum = savedInstanceSate.getString("carNum");
@@ -363,7 +362,7 @@ public class ReadilyFragment extends BaseFragment implements EaseEmojiconMenuBas
             String tmpNum = tv_choose_car_place.getText().toString() + tv_choose_car_city.getText().toString() + et_car_last_number.getText().toString();
             Matcher matcher_tel = Constants.car_numer_pa.matcher(tmpNum);
             Boolean b_tel = matcher_tel.matches();
-            if (et_car_last_number.getText().toString().trim().contains("O") || et_car_last_number.getText().toString().trim().startsWith("I")) {
+            if (et_car_last_number.getText().toString().trim().contains("O") || et_car_last_number.getText().toString().trim().contains("I")) {
                 CroutonUtil.showWarningCrouton(getActivity(), "我国车牌号不允许含字母O和I. 请确认输入车牌号是否正确!");
                 return;
             }
@@ -402,13 +401,15 @@ public class ReadilyFragment extends BaseFragment implements EaseEmojiconMenuBas
         }
 
         if (selectedImgs.size() > 0) {
-            // piccount counts every selected path, while a path whose scal throws adds no picN
-            // entry. Keys run pic0 to pic(n-1).
+            // piccount counts every selected path; a path whose scal throws stops the send with a
+            // warning. Keys run pic0 to pic(n-1).
             params.put("piccount", selectedImgs.size() + "");
             for (int i = 0; i < selectedImgs.size(); i++) {
                 try {
                     params.put("pic" + i, SysTools.scal(selectedImgs.get(i)));
                 } catch (Exception e) {
+                    CroutonUtil.showCustomViewCrouton(getActivity(), "图片处理失败，请重新选择");
+                    return;
                 }
             }
         }
@@ -420,10 +421,10 @@ public class ReadilyFragment extends BaseFragment implements EaseEmojiconMenuBas
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // All four keys are written whatever the mode, and layoutInit reads back only the one that
-        // fits fromPos.
+        // All four keys are written whatever the mode, and layoutInit reads back the image list
+        // and only the other key that fits fromPos.
         outState.putInt("from", fromPos);
-        outState.putSerializable("path", selectedImgs);
+        outState.putSerializable("path", selectedImgs == null ? null : new ArrayList<String>(selectedImgs));
         outState.putSerializable("topic", topic);
         outState.putString("carNum", carNum);
     }
@@ -626,6 +627,9 @@ public class ReadilyFragment extends BaseFragment implements EaseEmojiconMenuBas
                     CroutonUtil.showCustomViewCrouton(getActivity(), error);
                 }
             } catch (Exception e) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "发送结果处理失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }
