@@ -441,15 +441,19 @@ public class ReadilyFragment extends BaseFragment {
         params.put("lat", "" + PdcApplication.getInstance().mLat);
         params.put("lng", "" + PdcApplication.getInstance().mLong);
         params.put("type", "first");
-        // Images go up as pic0 to picN-1, with piccount set to the list size. An image that fails
-        // SysTool.scal is skipped without notice, but piccount still counts it.
+        // Images go up as pic0 to picN-1, with piccount set to the number actually added. An image
+        // that fails SysTool.scal is skipped without notice and is not counted.
         if (selectedImgs.size() > 0) {
-            params.put("piccount", "" + selectedImgs.size());
+            int count = 0;
             for (int i = 0; i < selectedImgs.size(); i++) {
                 try {
-                    params.put("pic" + i, SysTool.scal(selectedImgs.get(i)));
+                    params.put("pic" + count, SysTool.scal(selectedImgs.get(i)));
+                    count++;
                 } catch (Exception e) {
                 }
+            }
+            if (count > 0) {
+                params.put("piccount", "" + count);
             }
         }
         HttpUtil.getInstance().mClient.post(Configure.SEND_WEIBO, params, sendHandler);
@@ -531,6 +535,7 @@ public class ReadilyFragment extends BaseFragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.image.setVisibility(View.VISIBLE);
             if (position == selectedImgs.size()) {
                 holder.image.setImageBitmap(BitmapFactory.decodeResource(
                         getResources(), R.mipmap.icon_addpic_unfocused));
