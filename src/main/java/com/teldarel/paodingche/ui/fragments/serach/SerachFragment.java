@@ -109,7 +109,7 @@ public class SerachFragment extends BaseFragment
 		@Override
 		protected void onResultError(int code)
 		{
-			
+			UITool.sendMsg(500, null, handle);
 		}
 
 		@Override
