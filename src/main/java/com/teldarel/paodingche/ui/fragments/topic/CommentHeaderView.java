@@ -316,6 +316,7 @@ public class CommentHeaderView extends FrameLayout {
         if (ims.image_list.size() == 0) {
             view.setVisibility(View.GONE);
         } else {
+            view.setVisibility(View.VISIBLE);
             int size = ims.image_list.size();
             switch (ims.image_list.size()) {
                 case 1:
@@ -702,9 +703,9 @@ public class CommentHeaderView extends FrameLayout {
             item.is_dig = 1;
             isDig = true;
         }
-        // The plural string for the count replaces both the label and item.digcounts.
+        // The plural string for the count replaces the label, and item.digcounts keeps the number.
         String likesCountText = PdcApplication.getInstance().getResources().getQuantityString(R.plurals.likes_count, currentLikesCount, currentLikesCount);
-        item.digcounts = likesCountText;
+        item.digcounts = String.valueOf(currentLikesCount);
         iv_isLike.setSelected(isDig);
         tv_home_item_dig.setText(likesCountText);
 
