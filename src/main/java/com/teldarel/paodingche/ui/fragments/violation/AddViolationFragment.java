@@ -238,7 +238,7 @@ public class AddViolationFragment extends BaseFragment {
             Toast.makeText(getActivity(),"请输入正确的车牌号",Toast.LENGTH_SHORT).show();
 
         }else {
-            // For queryType 1 and 2, only the VIN field has to be non-empty here.
+            // For queryType 1 the VIN field has to be non-empty here; for 2 both fields do.
             if(queryType == 0){
                 if(et_violation_engine.getText().length() == 0){
                     Toast.makeText(getActivity(),"请输入发动机号",Toast.LENGTH_SHORT).show();
@@ -247,6 +247,10 @@ public class AddViolationFragment extends BaseFragment {
             }else{
                 if(et_violation_vin.getText().length() == 0){
                     Toast.makeText(getActivity(),"请输入车架号",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if(queryType == 2 && et_violation_engine.getText().length() == 0){
+                    Toast.makeText(getActivity(),"请输入发动机号",Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -376,14 +380,14 @@ public class AddViolationFragment extends BaseFragment {
             if("1".equals(cityInfo.engine) && "0".equals(cityInfo.chejia)){
                 rl_car_vin.setVisibility(View.GONE);
                 rl_car_engine.setVisibility(View.VISIBLE);
-                if(!"0".equals(cityInfo.chejialen)){
-                    et_violation_vin.setHint("请输入后"+cityInfo.chejialen+"车架号");
+                if(!"0".equals(cityInfo.enginelen)){
+                    et_violation_engine.setHint("请输入后"+cityInfo.enginelen+"发动机号");
                 }
                 queryType = 0;
             }else if("1".equals(cityInfo.chejia) && "0".equals(cityInfo.engine)){
                 queryType = 1;
-                if(!"0".equals(cityInfo.enginelen)){
-                    et_violation_engine.setHint("请输入后"+cityInfo.enginelen+"发动机号");
+                if(!"0".equals(cityInfo.chejialen)){
+                    et_violation_vin.setHint("请输入后"+cityInfo.chejialen+"车架号");
                 }
                 rl_car_vin.setVisibility(View.VISIBLE);
                 rl_car_engine.setVisibility(View.GONE);
