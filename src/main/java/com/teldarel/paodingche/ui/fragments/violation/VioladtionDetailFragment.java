@@ -109,7 +109,7 @@ public class VioladtionDetailFragment extends BaseFragment {
 
         @Override
         protected void onResultError(int code) {
-
+            UITool.sendMsg(500, null, handle);
         }
 
         @Override
@@ -129,6 +129,9 @@ public class VioladtionDetailFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             hideWaitDialog();
+            if (getActivity() == null) {
+                return;
+            }
             // Codes other than 10003 and 500 only hide the dialog.
             switch (msg.what) {
                 case 10003:
