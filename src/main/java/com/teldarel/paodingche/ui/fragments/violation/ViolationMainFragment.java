@@ -89,7 +89,7 @@ public class ViolationMainFragment extends BaseFragment {
 
         @Override
         protected void onResultError(int code) {
-
+            UITool.sendMsg(500, null, handle);
         }
 
         @Override
@@ -116,6 +116,7 @@ public class ViolationMainFragment extends BaseFragment {
                     // empty-state text is shown, and tapping it also calls action_add.
                     if (res.cars.size() > 0) {
                         btn_add_violation.setVisibility(View.VISIBLE);
+                        tv_no_violation.setVisibility(View.GONE);
                         // A new adapter is built on every response, replacing the previous list.
                         adapter = new ViolationAdapter(getActivity(), res.cars);
                         rv_violation_list.setAdapter(adapter);
@@ -143,6 +144,8 @@ public class ViolationMainFragment extends BaseFragment {
                     } else {
                         btn_add_violation.setVisibility(View.GONE);
                         tv_no_violation.setVisibility(View.VISIBLE);
+                        adapter = null;
+                        rv_violation_list.setAdapter(null);
                     }
                     break;
                 case 500:
