@@ -267,8 +267,8 @@ public class TopicsListAdapter extends BaseAdapter<Topic> {
          */
         private void updateLikesCounter(Topic item) {
             // The count only grows when isDig is false. postDig below is still sent on every
-            // click, even for a topic already liked. digcounts is overwritten with the formatted
-            // plural text, not a bare number.
+            // click, even for a topic already liked. digcounts keeps the number, and the label
+            // shows the formatted plural text.
             int currentLikesCount = Integer.parseInt(item.digcounts);
             String likesCountText;
             isDig = item.is_dig != 0;
@@ -282,7 +282,7 @@ public class TopicsListAdapter extends BaseAdapter<Topic> {
             }
             Resources res = PdcApplication.getInstance().getResources();
             likesCountText = res.getQuantityString(R.plurals.likes_count, currentLikesCount, currentLikesCount);
-            item.digcounts = likesCountText;
+            item.digcounts = String.valueOf(currentLikesCount);
             iv_isLike.setSelected(isDig);
             tv_home_item_dig.setText(likesCountText);
             postDig(item.tid);
