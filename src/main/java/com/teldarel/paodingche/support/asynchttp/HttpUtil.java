@@ -465,8 +465,8 @@ public class HttpUtil {
 					protected void onSuccess(LoginAuthResultInfo o) {
 						// The current chat user is logged out before logging in with the
 						// server-issued credentials. That login is run through
-						// activity.runOnUiThread, so activity must be non-null here. If the logout
-						// fails, loginChat never runs and the handler receives no message.
+						// activity.runOnUiThread, so activity must be non-null here. A failed logout
+						// goes on to loginChat as well.
 						ChatHelper.getInstance().logout(false, new EMCallBack() {
 							@Override
 							public void onSuccess() {
@@ -475,7 +475,9 @@ public class HttpUtil {
 							@Override
 							public void onProgress(int i, String s) {}
 							@Override
-							public void onError(int i, String s) {}
+							public void onError(int i, String s) {
+								onSuccess();
+							}
 						});
 					}
 					@Override
