@@ -143,6 +143,7 @@ public class RecoveryCarFragment extends BaseFragment {
                         .title(R.string.action_choose_gender)
                         .items(R.array.gender)
                         .itemsCallbackSingleChoice(which, (dialog, itemView, which, text) -> {
+                            RecoveryCarFragment.this.which = which;
                             if (which == 0) {
 
                                 gender = 1;
@@ -195,15 +196,17 @@ public class RecoveryCarFragment extends BaseFragment {
                 }
                 if (selectedImgs.size() > 0) {
                     // With two pictures this sends piccount "2" plus pic0 and pic1. If one file
-                    // throws FileNotFoundException it is skipped, but piccount still counts it.
-                    params.put("piccount", "" + selectedImgs.size());
+                    // throws FileNotFoundException it is skipped and not counted.
+                    int count = 0;
                     for (int i = 0; i < selectedImgs.size(); i++) {
                         try {
-                            params.put("pic" + i, SysTools.scal(selectedImgs.get(i)));
+                            params.put("pic" + count, SysTools.scal(selectedImgs.get(i)));
+                            count++;
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
+                    params.put("piccount", "" + count);
                 }
                 HttpUtil.getInstance().updateCar(params, handler);
                 break;
