@@ -239,7 +239,7 @@ public class MoveCarActivity extends BaseActivity {
         Boolean b_tel = matcher_tel.matches();
         if (!b_tel) {
             CroutonUtil.showCustomViewCrouton(this, "请输入正确的车牌号");
-        } else if (etCarLastNumber.getText().toString().trim().contains("O") || etCarLastNumber.getText().toString().trim().startsWith("I")) {
+        } else if (etCarLastNumber.getText().toString().trim().contains("O") || etCarLastNumber.getText().toString().trim().contains("I")) {
             CroutonUtil.showWarningCrouton(this, "我国车牌号不允许含字母O和I. 请确认输入车牌号是否正确!");
         } else if (TextUtils.isEmpty(etMoveCarExtra.getText().toString().trim())) {
             CroutonUtil.showCustomViewCrouton(this, "请输入挪车原因");

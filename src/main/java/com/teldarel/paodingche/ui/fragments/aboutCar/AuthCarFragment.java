@@ -381,7 +381,7 @@ public class AuthCarFragment extends BaseFragment {
         Boolean b_tel = matcher_tel.matches();
         if (tvMycarModel.length() == 0)
             CroutonUtil.showCustomViewCrouton(getActivity(),"请选择车系");
-        else if (etMycarNum.getText().toString().trim().contains("O")||etMycarNum.getText().toString().trim().startsWith("I")){
+        else if (etMycarNum.getText().toString().trim().contains("O")||etMycarNum.getText().toString().trim().contains("I")){
             CroutonUtil.showWarningCrouton(getActivity(),"我国车牌号不允许含字母O和I. 请确认输入车牌号是否正确!");
         }
         else if (!b_tel)

@@ -155,7 +155,7 @@ public class PreValueOfCarNumFragment extends BaseFragment {
                 // Runs before the pattern check, so this warning wins even when the pattern would
                 // also reject. Only the typed part is checked: "O" anywhere, "I" only as the first
                 // character.
-                if (etMycarNum.getText().toString().trim().contains("O") || etMycarNum.getText().toString().trim().startsWith("I"))
+                if (etMycarNum.getText().toString().trim().contains("O") || etMycarNum.getText().toString().trim().contains("I"))
                 {
                     CroutonUtil.showWarningCrouton(getActivity(), "我国车牌号不允许含字母O和I. 请确认输入车牌号是否正确!");
                 }
@@ -214,6 +214,7 @@ public class PreValueOfCarNumFragment extends BaseFragment {
                 {
                     tv_value_text.setText("一键估值");
                     value_progress.setVisibility(View.GONE);
+                    if (getActivity() == null) break;
                     CroutonUtil.showWarningCrouton(getActivity(), getString(R.string.message_no_network));
                 }
 
