@@ -77,7 +77,7 @@ public class ForgetPwdFragment extends BaseFragment {
         cbPwdIsVisiable.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 edtForgetPwdPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                );
+                        | InputType.TYPE_CLASS_TEXT);
             } else {
                 edtForgetPwdPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }

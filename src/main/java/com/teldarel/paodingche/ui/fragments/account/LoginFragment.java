@@ -93,7 +93,7 @@ public class LoginFragment extends BaseFragment {
 
             if (isChecked) {
                 //显示密码
-                editPassword.setInputType(0x0090);
+                editPassword.setInputType(0x0091);
             } else {
                 //隐藏密码
                 editPassword.setInputType(0x0081);
