@@ -170,6 +170,7 @@ public class ChooseAllCarsFragment extends BaseFragment {
 				CroutonUtil.showCustomViewCrouton(getActivity(), (String) msg.obj);
 				break;
 			case 500:
+				if (getActivity() == null) break;
 				CroutonUtil.showCustomViewCrouton(getActivity(), getString(R.string.message_no_network));
 				break;
 			}

@@ -177,6 +177,7 @@ public class PreTestCarNumFragment extends BaseFragment {
                 case 500:
                     tv_test_text.setText("开始测试");
                     test_progress.setVisibility(View.GONE);
+                    if (getActivity() == null) break;
                     CroutonUtil.showWarningCrouton(getActivity(), getString(R.string.message_no_network));
                     break;
                 case 1003:
