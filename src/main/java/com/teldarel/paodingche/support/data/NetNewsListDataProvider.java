@@ -103,9 +103,8 @@ public abstract class NetNewsListDataProvider extends
 				hasCached = true;
 				// 替换适配器列表数据
 				getAdapter().setDataSet(itemList);
-				// Needs at least three items, while loadData needs only two; otherwise topSid is
-				// kept.
-				if (itemList.size() > 2) {
+				// Needs at least two items, as loadData does; otherwise topSid is kept.
+				if (itemList.size() > 1) {
 					topSid = itemList.get(1).tid;
 				}
 
