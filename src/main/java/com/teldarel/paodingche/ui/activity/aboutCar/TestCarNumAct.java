@@ -53,8 +53,8 @@ public class TestCarNumAct extends BaseActivity {
             PreTestCarNumFragment f = new PreTestCarNumFragment();
             // Kept on the back stack so that a count of 1 means the form is the only screen, which
             // onKeyDown relies on.
-            getSupportFragmentManager().beginTransaction().add(R.id.test_content, f).addToBackStack("tag1").commit();
-        } else {
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.test_content, f).addToBackStack("tag1").commit();
+        } else if (savedInstanceState == null || getSupportFragmentManager().findFragmentById(R.id.test_content) == null) {
             carNum = getIntent().getStringExtra("carNum");
             RequestParams params = new RequestParams();
             params.put("carnumber", carNum);
@@ -86,7 +86,7 @@ public class TestCarNumAct extends BaseActivity {
         TestCarNumFragment f = TestCarNumFragment.newInstance(valueInfo);
         // Added on top of the form, not in place of it, so back pops the result and the form shows
         // again.
-        getSupportFragmentManager().beginTransaction().add(R.id.test_content, f).addToBackStack("tag2").commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.test_content, f).addToBackStack("tag2").commitAllowingStateLoss();
     }
 
     @Override

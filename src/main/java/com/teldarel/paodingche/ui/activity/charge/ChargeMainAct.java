@@ -23,7 +23,7 @@ public class ChargeMainAct extends BaseSwipeBackAct {
 	protected void init(Bundle savedInstanceState) {
 		getSupportActionBar().setTitle(R.string.title_charge_main);
 		// The fragment goes into R.id.content, the container this base activity provides.
-		getSupportFragmentManager().beginTransaction()
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
 				.add(R.id.content, ChargeMainFragment.newInstance()).commit();
 	}
 

@@ -24,7 +24,7 @@ public class CreateSumChargeAct extends BaseSwipeBackAct {
 		// This is null when the activity is started without the "cardId" extra, and that null is
 		// passed on to the fragment as is.
 		id=getIntent().getStringExtra("cardId");
-		getSupportFragmentManager().beginTransaction().add(R.id.content, CreateChargeFragment.newInstance(id)).commit();
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.content, CreateChargeFragment.newInstance(id)).commit();
 	}
 
 	@Override
