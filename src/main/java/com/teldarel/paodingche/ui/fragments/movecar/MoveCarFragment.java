@@ -288,13 +288,13 @@ public class MoveCarFragment extends BaseFragment {
 
 
     /**
-     * Reads column index 1 of the first row returned for the Uri.
+     * Reads the file path column of the first row returned for the Uri.
      */
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
         Cursor cursor = getActivity().getContentResolver().query(mUri, null, null, null, null);
         try {
             cursor.moveToFirst();
-            return cursor.getString(1);
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         } finally {
             cursor.close();
         }
