@@ -76,6 +76,8 @@ public class SinglePersonHolder extends BaseViewHolder<UserInfo> {
         // both parts are empty strings.
         if(!TextUtils.isEmpty(object.province+object.city)){
             tvUserPlace.setText(object.province+"  "+object.city);
+        }else{
+            tvUserPlace.setText("");
         }
         // An empty or null signature falls back to the default signature string.
         if(!TextUtils.isEmpty(object.signature)){
