@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -109,7 +110,7 @@ public class CarSerachDetailAct extends BaseActivity implements SwipeRefreshLayo
 
     /**
      * The no-argument Handler binds to the thread creating the activity, so handleMessage touches
-     * the adapter on that thread. Only code 10007 is handled.
+     * the adapter on that thread. Code 10007 is a result, and any other code is a failure.
      */
     private Handler handler = new Handler() {
         @Override
@@ -133,6 +134,14 @@ public class CarSerachDetailAct extends BaseActivity implements SwipeRefreshLayo
 
                     break;
                 default:
+                    if (msg.obj != null) {
+                        Toast.makeText(CarSerachDetailAct.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                    }
+                    if (mPage == 1) {
+                        rySearchPerson.showError();
+                    } else {
+                        mAdapter.pauseMore();
+                    }
                     break;
             }
         }
