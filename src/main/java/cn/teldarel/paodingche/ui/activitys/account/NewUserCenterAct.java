@@ -191,7 +191,16 @@ public class NewUserCenterAct extends BaseNoToolbarAct implements SwipeRefreshLa
         param.put("count", "10");
         param.put("page", "" + p);
         param.put("uid", userId);
-        HttpUtil.getInstance().DoHomeTopic(param, handler, this);
+        final int requestPage = p;
+        HttpUtil.getInstance().DoHomeTopic(param, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // A response for a page that is no longer the next one is stale and dropped.
+                if (requestPage == mPage) {
+                    handler.handleMessage(msg);
+                }
+            }
+        }, this);
     }
 
     @Override

@@ -84,7 +84,16 @@ public class PersonSerachDetailAct extends BaseActivity implements SwipeRefreshL
         params.put("searchtype", "user");
         params.put("count", "10");
         params.put("page", "" + mPage);
-        HttpUtil.getInstance().doSearch(params, handler, this);
+        final int requestPage = mPage;
+        HttpUtil.getInstance().doSearch(params, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // A response for a page that is no longer the next one is stale and dropped.
+                if (requestPage == mPage) {
+                    handler.handleMessage(msg);
+                }
+            }
+        }, this);
     }
 
     @Override

@@ -106,22 +106,32 @@ public class UserListFragment extends BaseFragment implements
     // Pages hold 10 users each, so page 3 asks for users 21 to 30.
     params.put("count", "10");
     params.put("page", p + "");
+    final int requestPage = p;
+    Handler pageHandler = new Handler() {
+      @Override
+      public void handleMessage(Message msg) {
+        // A response for a page that is no longer the next one is stale and dropped.
+        if (requestPage == mPage) {
+          handler.handleMessage(msg);
+        }
+      }
+    };
     // Types 2 and 3 send no uid. Type 4 also sends the current latitude and longitude.
     if (fromPos == 0) {
       params.put("uid", PdcSpHelper.getString("user_id", null));
-      HttpUtil.getInstance().getUserList(NetConfig.GET_FANS_LIST, params, handler);
+      HttpUtil.getInstance().getUserList(NetConfig.GET_FANS_LIST, params, pageHandler);
     } else if (fromPos == 1) {
       params.put("uid", PdcSpHelper.getString("user_id", null));
-      HttpUtil.getInstance().getUserList(NetConfig.GET_ATTENTION_LIST, params, handler);
+      HttpUtil.getInstance().getUserList(NetConfig.GET_ATTENTION_LIST, params, pageHandler);
     } else if (fromPos == 2) {
-      HttpUtil.getInstance().getUserList(NetConfig.GET_COMMON_CAR_LIST, params, handler);
+      HttpUtil.getInstance().getUserList(NetConfig.GET_COMMON_CAR_LIST, params, pageHandler);
     } else if (fromPos == 3) {
-      HttpUtil.getInstance().getUserList(NetConfig.Get_INTRESTED_LIST, params, handler);
+      HttpUtil.getInstance().getUserList(NetConfig.Get_INTRESTED_LIST, params, pageHandler);
     } else if (fromPos == 4) {
       params.put("lat", PdcApplication.getInstance().mLat + "");
       params.put("lng", PdcApplication.getInstance().mLong + "");
       params.put("uid", PdcSpHelper.getString("user_id", null));
-      HttpUtil.getInstance().getUserList(NetConfig.GET_NEAR_BY_LIST, params, handler);
+      HttpUtil.getInstance().getUserList(NetConfig.GET_NEAR_BY_LIST, params, pageHandler);
     }
   }
 
