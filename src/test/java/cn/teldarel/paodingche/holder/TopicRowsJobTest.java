@@ -81,6 +81,9 @@ public class TopicRowsJobTest {
         TestSupport.click(row.findViewById(R.id.ll_btn_like));
         assertEquals("已赞", ShadowToast.getTextOfLatestToast());
         assertEquals(1, post(tid).plus.size());
+        // Bound again (scrolled away and back), the row still counts the like.
+        list.getAdapter().notifyItemChanged(0);
+        assertEquals("1", text(row(main, list, 0), R.id.tv_home_item_dig));
 
         // Comment through the composer.
         TestSupport.click(row.findViewById(R.id.ll_action_comment));

@@ -201,6 +201,10 @@ public class TopicDetailJobTest {
         JsonArray seen = TestSupport.call("new_topic_comments", "id", tid)
                 .getAsJsonObject("result").getAsJsonArray("comments");
         assertEquals(2, seen.size());
+        // A second tap shows it again.
+        TestSupport.click(advert.findViewById(R.id.btn_show_commend));
+        assertEquals("隐藏", text(advert, R.id.btn_show_commend));
+        TestSupport.waitUntil("shown again", () -> "0".equals(post(tid).comments.get(1).recommend));
 
         // Delete the repeated one.
         View repeated = row(detail, list, 1);
