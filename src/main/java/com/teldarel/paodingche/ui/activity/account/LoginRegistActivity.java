@@ -29,15 +29,15 @@ public class LoginRegistActivity extends BaseSwipeBackAct {
         fromPos = getIntent().getIntExtra("from", 0);
         if (fromPos == 0) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportFragmentManager().beginTransaction().add(R.id.content, LoginFragment.newInstance()).commit();
+            if (sa == null) getSupportFragmentManager().beginTransaction().add(R.id.content, LoginFragment.newInstance()).commit();
         } else if (fromPos == 1){
             getSupportActionBar().setTitle("找回密码");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportFragmentManager().beginTransaction().add(R.id.content, ForgetPwdFragment.newInstance()).commit();
+            if (sa == null) getSupportFragmentManager().beginTransaction().add(R.id.content, ForgetPwdFragment.newInstance()).commit();
         }else if(fromPos==2){
             getSupportActionBar().setTitle("绑定手机号码");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportFragmentManager().beginTransaction().add(R.id.content, new BindPhoneFrament()).commit();
+            if (sa == null) getSupportFragmentManager().beginTransaction().add(R.id.content, new BindPhoneFrament()).commit();
         }
     }
 

@@ -285,6 +285,9 @@ public class ForgetPwdFragment extends ABaseFragment{
         protected void onSuccess(String[] result) {
             super.onSuccess(result);
             pd.cancel();
+            if (result == null) {
+                setError("网络请求失败，请重试");
+            }
             if (result != null) {
                 if(Integer.toString(200).equals(result[0])){
                     time.start();

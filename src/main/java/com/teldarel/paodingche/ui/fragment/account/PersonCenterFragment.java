@@ -205,7 +205,7 @@ public class PersonCenterFragment extends ABaseFragment {
 											@Override
 											public void onError(int arg0,
 													String arg1) {
-
+												onSuccess();
 											}
 										});
 							}
