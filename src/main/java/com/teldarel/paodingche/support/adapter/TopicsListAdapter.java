@@ -49,7 +49,7 @@ import java.util.List;
 
 import cn.teldarel.paodingche.ui.activitys.account.NewUserCenterAct;
 import cn.teldarel.paodingche.ui.activitys.topic.TopicDetailActivity;
-import tech.dorlevo.materialdialog.AlertDialogWrapper;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 public class TopicsListAdapter extends BaseAdapter<Topic> {
 

@@ -30,7 +30,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
-import tech.dorlevo.materialdialog.AlertDialogWrapper;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 /**
  * Lists cars with their violation totals. The list passed in is kept as is, not copied, so a

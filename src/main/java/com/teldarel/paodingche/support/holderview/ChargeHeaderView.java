@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import tech.dorlevo.crouton.Style;
-import tech.dorlevo.materialdialog.AlertDialogWrapper;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 /**
  * Header with five tabs over a five-page pager. Pages are built once at inflate time and refilled

@@ -49,7 +49,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import tech.dorlevo.crouton.Style;
-import tech.dorlevo.materialdialog.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class RegistFrament extends BaseFragment {
     public static RegistFrament newInstance() {

@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import tech.dorlevo.crouton.Style;
-import tech.dorlevo.materialdialog.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class CreateChargeFragment extends BaseFragment {
     @ViewInject(id = R.id.gv_charge_project)

@@ -67,9 +67,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import tech.dorlevo.crouton.Style;
-import tech.dorlevo.materialdialog.AlertDialogWrapper;
-import tech.dorlevo.materialdialog.DialogAction;
-import tech.dorlevo.materialdialog.MaterialDialog;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class MoveCarFragment extends BaseFragment {
 

@@ -79,8 +79,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tech.dorlevo.crouton.Style;
-import tech.dorlevo.materialdialog.DialogAction;
-import tech.dorlevo.materialdialog.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class ReadilyFragment extends BaseFragment {
 

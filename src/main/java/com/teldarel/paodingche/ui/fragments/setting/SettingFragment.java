@@ -30,9 +30,9 @@ import com.teldarel.paodingche.utils.UITool;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import tech.dorlevo.materialdialog.AlertDialogWrapper;
-import tech.dorlevo.materialdialog.GravityEnum;
-import tech.dorlevo.materialdialog.MaterialDialog;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Settings screen: chat notification switches, cache size and clearing, version check, about page

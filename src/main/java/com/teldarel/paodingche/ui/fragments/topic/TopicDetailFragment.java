@@ -22,8 +22,8 @@ import com.teldarel.paodingche.utils.HttpUtil;
 import com.teldarel.paodingche.utils.UITool;
 
 import tech.dorlevo.crouton.Style;
-import tech.dorlevo.materialdialog.DialogAction;
-import tech.dorlevo.materialdialog.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * for topic Detail 详情

@@ -39,8 +39,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import tech.dorlevo.crouton.Style;
-import tech.dorlevo.materialdialog.AlertDialogWrapper;
-import tech.dorlevo.materialdialog.MaterialDialog;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * 添加违章查询

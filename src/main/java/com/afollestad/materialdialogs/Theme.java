@@ -1,4 +1,4 @@
-package tech.dorlevo.materialdialog;
+package com.afollestad.materialdialogs;
 
 /**
  * Colour scheme choice for a material dialog: light or dark.

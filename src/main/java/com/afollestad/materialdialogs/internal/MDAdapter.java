@@ -1,6 +1,6 @@
-package tech.dorlevo.materialdialog.internal;
+package com.afollestad.materialdialogs.internal;
 
-import tech.dorlevo.materialdialog.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Implemented by adapters that need to be given a MaterialDialog reference.

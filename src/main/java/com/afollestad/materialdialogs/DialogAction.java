@@ -1,4 +1,4 @@
-package tech.dorlevo.materialdialog;
+package com.afollestad.materialdialogs;
 
 /**
  * Identifies which of a dialog's three buttons an action concerns.
