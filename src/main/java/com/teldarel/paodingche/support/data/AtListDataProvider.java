@@ -24,7 +24,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Pages users from GET_ATTENTION_LIST, ten per request, and lets the user pick one to hand back to

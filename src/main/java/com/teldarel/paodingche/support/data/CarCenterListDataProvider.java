@@ -22,7 +22,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Pages topics from GET_CLAIM_DETAIL_LIST, ten per request; tapping a row opens the topic detail.

@@ -22,7 +22,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Pages topics for a user, ten per request, from one of two endpoints chosen by the type key.

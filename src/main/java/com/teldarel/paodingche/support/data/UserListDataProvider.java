@@ -26,7 +26,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * 网络用户list数据提供/关注/粉丝

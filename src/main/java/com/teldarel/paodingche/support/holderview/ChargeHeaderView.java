@@ -36,7 +36,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 /**

@@ -1,6 +1,6 @@
 package com.teldarel.paodingche.support.lib;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Crouton looks of the middle lists' notices: CONFIRM when nothing new came, INFO for the count of

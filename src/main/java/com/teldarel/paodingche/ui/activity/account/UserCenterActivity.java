@@ -28,7 +28,7 @@ import com.teldarel.paodingche.ui.fragments.account.UserCenterFragment;
 import com.teldarel.paodingche.utils.HttpUtil;
 import com.teldarel.paodingche.utils.UITool;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 public class UserCenterActivity extends BaseActivity {
 

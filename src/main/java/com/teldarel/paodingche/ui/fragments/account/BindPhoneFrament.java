@@ -40,7 +40,7 @@ import com.teldarel.paodingche.utils.UITool;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 public class BindPhoneFrament extends BaseFragment {
 	@ViewInject(id = R.id.edit_bind_Phone)

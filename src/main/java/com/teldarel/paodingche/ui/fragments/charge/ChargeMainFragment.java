@@ -24,7 +24,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.HashMap;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Charge home screen. The list id is the first card's carid, which is only known after the

@@ -71,7 +71,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 public class CreateChargeFragment extends BaseFragment {

@@ -36,7 +36,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.List;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Search screen: submits the query and merges user, car and topic results into one list for the

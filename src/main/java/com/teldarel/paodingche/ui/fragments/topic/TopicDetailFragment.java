@@ -21,7 +21,7 @@ import com.teldarel.paodingche.support.jsonparse.ResponseObject;
 import com.teldarel.paodingche.utils.HttpUtil;
 import com.teldarel.paodingche.utils.UITool;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 

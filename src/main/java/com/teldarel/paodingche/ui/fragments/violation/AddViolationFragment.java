@@ -38,7 +38,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.afollestad.materialdialogs.AlertDialogWrapper;
 import com.afollestad.materialdialogs.MaterialDialog;
 

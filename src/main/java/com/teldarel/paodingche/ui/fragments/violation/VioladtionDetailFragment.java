@@ -27,7 +27,7 @@ import com.teldarel.paodingche.utils.UITool;
 
 import cz.msebera.android.httpclient.Header;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Shows one car's violation totals and the list of its violations. It must be created through

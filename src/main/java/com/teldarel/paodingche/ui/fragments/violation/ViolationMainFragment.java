@@ -34,7 +34,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.Random;
 
-import tech.dorlevo.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Lists the user's cars with their violation summaries. The list is fetched again whenever an add

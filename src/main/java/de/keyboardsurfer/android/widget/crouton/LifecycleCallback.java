@@ -1,4 +1,4 @@
-package tech.dorlevo.crouton;
+package de.keyboardsurfer.android.widget.crouton;
 
 /**
  * A callback that can be used to notify either that a {@link Crouton} has just been displayed, or removed from the current application's
