@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the topic row's actions (发现's 最新 list): like, comment, author, pictures; delete own; an administrator's recommend and delete. */
+/** The topic row's actions (发现's 最新 list): like, comment, author, pictures; delete own; an administrator's recommend and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicRowsJobTest {
 

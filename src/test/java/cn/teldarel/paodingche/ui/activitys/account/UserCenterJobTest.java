@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 2: a user's page from a search row: header, topics paged, follow and unfollow, chat, and the admin's manage screen. */
+/** A user's page from a search row: header, topics paged, follow and unfollow, chat, and the admin's manage screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobTest {
 

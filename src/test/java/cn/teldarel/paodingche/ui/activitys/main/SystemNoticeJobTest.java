@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages tab job 3: the system notices, paged, read on a tap that opens what they link to. */
+/** Messages tab: the system notices, paged, read on a tap that opens what they link to. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticeJobTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: search from home's search box; previews, topics paged, all plates, all users, rows open their pages. */
+/** Search from home's search box; previews, topics paged, all plates, all users, rows open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Post;
 
-/** Job 4: a topic's detail: header, comments paged, like/dislike and the liker lists, commenting, and an administrator's comment tools. */
+/** A topic's detail: header, comments paged, like/dislike and the liker lists, commenting, and an administrator's comment tools. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailJobTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: adding a car from Mine (CarActivity pos 1) with its pickers, and the checks the plate rests on. */
+/** Adding a car from Mine (CarActivity pos 1) with its pickers, and the checks the plate rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarTest {
 

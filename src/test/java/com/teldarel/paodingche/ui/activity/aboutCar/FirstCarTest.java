@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: a user without a car logs in, lands on the first-car page (CarActivity pos 0) and adds the car or skips. */
+/** A user without a car logs in, lands on the first-car page (CarActivity pos 0) and adds the car or skips. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstCarTest {
 

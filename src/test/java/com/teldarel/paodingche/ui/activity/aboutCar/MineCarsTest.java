@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: Mine's my-cars rows (row → detail, state button → authentication) and its add button. */
+/** Mine's my-cars rows (row → detail, state button → authentication) and its add button. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCarsTest {
 

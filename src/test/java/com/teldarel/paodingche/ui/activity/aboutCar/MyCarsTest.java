@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 /**
- * Job 3: my cars (CarActivity pos 9) → the car's detail → edit it (pos 6) → authenticate it with the licence (pos 8);
+ * My cars (CarActivity pos 9) → the car's detail → edit it (pos 6) → authenticate it with the licence (pos 8);
  * the back office refuses it, and the detail offers authentication again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a plate page (NewCarCenterAct) from the home page's recently active plates: header, topics by pages, buttons. */
+/** A plate page (NewCarCenterAct) from the home page's recently active plates: header, topics by pages, buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatePageTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 3: plate test from home's 车牌测试 (form, then the result), and straight from the plate page. */
+/** Plate test from home's 车牌测试 (form, then the result), and straight from the plate page. */
 @RunWith(RobolectricTestRunner.class)
 public class TestCarNumActTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Random;
 
-/** Job 4: car value from home's 车牌估值: value, stars, date, and the agree/disagree counts, one vote a user. */
+/** Car value from home's 车牌估值: value, stars, date, and the agree/disagree counts, one vote a user. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueOfCarNumActTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: violation lookup from home's 违章查询: empty state, add (city rules), the list, detail, edit, delete. */
+/** Violation lookup from home's 违章查询: empty state, add (city rules), the list, detail, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationActivityTest {
 

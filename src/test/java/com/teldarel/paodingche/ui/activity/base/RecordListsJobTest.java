@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Random;
 
-/** Job 6: the record lists of 我的 (PublicAct pos 6–9): move-car requests, photo posts, my orders, grabbed orders. */
+/** The record lists of 我的 (PublicAct pos 6–9): move-car requests, photo posts, my orders, grabbed orders. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListsJobTest {
 

@@ -74,7 +74,7 @@ public class ChargeJobTest {
         TestSupport.server();
     }
 
-    // ---- job 1: the expense home
+    // ---- the expense home
 
     @Test
     public void withoutACarTheHomeOffersTheAddCarScreen() {
@@ -152,7 +152,7 @@ public class ChargeJobTest {
         });
     }
 
-    // ---- job 2: a new record
+    // ---- a new record
 
     @Test
     public void aNewFuelRecordIsSavedAndChangesTheCards() throws IOException {

@@ -111,7 +111,7 @@ public class OldScreensJobTest {
         }
     }
 
-    /** Job 1: the 曝光台 timeline (510) pages through the plate reports; a row is liked and opens its detail; 511 lists nearby. */
+    /** The 曝光台 timeline (510) pages through the plate reports; a row is liked and opens its detail; 511 lists nearby. */
     @Test
     public void statusTimelines() {
         TopicSteps.Account author = TopicSteps.register();
@@ -178,7 +178,7 @@ public class OldScreensJobTest {
                 .get("code").getAsInt());
     }
 
-    /** Job 2: today's news (516) lists the seed's news page by page; a tap opens the detail (523) with the news page. */
+    /** Today's news (516) lists the seed's news page by page; a tap opens the detail (523) with the news page. */
     @Test
     public void todayNews() {
         PublicAct act = open(516, 0);
@@ -202,7 +202,7 @@ public class OldScreensJobTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("hotnewsdetail?tid=n101"));
     }
 
-    /** Job 3: a tag's topics (TopicFragment for tag id 6, 自驾游) under TopicHeaderView. */
+    /** A tag's topics (TopicFragment for tag id 6, 自驾游) under TopicHeaderView. */
     @Test
     public void topicTagList() {
         TopicSteps.Account author = TopicSteps.register();
@@ -225,7 +225,7 @@ public class OldScreensJobTest {
         assertEquals("周末自驾游去坝上，有同路的吗", text(adapter(host).getView(indexOf(host, tid), null, list(host)), R.id.txtContent));
     }
 
-    /** Job 4: the status lists of 532: @me, comments on me, likes on me, my likes, my collects. */
+    /** The status lists of 532: @me, comments on me, likes on me, my likes, my collects. */
     @Test
     public void statusLists() {
         TopicSteps.Account other = TopicSteps.register();

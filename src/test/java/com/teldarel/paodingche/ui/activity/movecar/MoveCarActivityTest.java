@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job 2: move car from home's 挪车: ranking, plate, preset reason, photo, send, result dialog, find the owner. */
+/** Move car from home's 挪车: ranking, plate, preset reason, photo, send, result dialog, find the owner. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveCarActivityTest {
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import stubserver.Post;
 
-/** Job 1: publishing a plate post from home with plate, photo, emoji and a mention, its result dialog and share. */
+/** Publishing a plate post from home with plate, photo, emoji and a mention, its result dialog and share. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobTest {
 

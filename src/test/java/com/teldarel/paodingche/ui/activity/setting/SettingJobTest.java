@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: Settings from Mine: chat notification switches, theme colour, about page, version check, log out, which leaves nothing of that user. */
+/** Settings from Mine: chat notification switches, theme colour, about page, version check, log out, which leaves nothing of that user. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 

@@ -27,7 +27,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** Job 4: a user signed in without a phone (WeChat) binds one, reached from home's move-car and violation buttons. */
+/** A user signed in without a phone (WeChat) binds one, reached from home's move-car and violation buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneJobTest {
 

@@ -36,7 +36,7 @@ import stubserver.Car;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 7: the cash account from Mine: money from an awarded comment, binding a withdrawal account, a withdrawal request. */
+/** The cash account from Mine: money from an awarded comment, binding a withdrawal account, a withdrawal request. */
 @RunWith(RobolectricTestRunner.class)
 public class CashJobTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: change the password (profile → 修改密码); then the user is signed out to the login screen. */
+/** Change the password (profile → 修改密码); then the user is signed out to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPwdJobTest {
 

@@ -34,7 +34,7 @@ import java.io.IOException;
 
 import stubserver.User;
 
-/** Job 5: edit the profile from Mine's header: avatar, nickname, signature, gender; Mine shows the change. */
+/** Edit the profile from Mine's header: avatar, nickname, signature, gender; Mine shows the change. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserCenterJobTest {
 

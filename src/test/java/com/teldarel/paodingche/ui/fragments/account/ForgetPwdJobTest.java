@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: reset the password with an SMS code; the new password logs in, the old one no longer does. */
+/** Reset the password with an SMS code; the new password logs in, the old one no longer does. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 1: log in with phone and password (the login screen is the start with no stored login). */
+/** Log in with phone and password (the login screen is the start with no stored login). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 2: register with an SMS code from the login screen's 快速注册, then logged in as after a login. */
+/** Register with an SMS code from the login screen's 快速注册, then logged in as after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: fans and follows from Mine, paged; a row opens the user page. */
+/** Fans and follows from Mine, paged; a row opens the user page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListJobTest {
 
