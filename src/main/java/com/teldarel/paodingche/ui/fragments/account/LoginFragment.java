@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -93,10 +94,10 @@ public class LoginFragment extends BaseFragment {
 
             if (isChecked) {
                 //显示密码
-                editPassword.setInputType(0x0091);
+                editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 //隐藏密码
-                editPassword.setInputType(0x0081);
+                editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
 
         });
