@@ -222,6 +222,7 @@ public class RecoveryCarFragment extends BaseFragment {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             hideDialog();
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 10000:
                     PostBookResult postBookResult = (PostBookResult) msg.obj;

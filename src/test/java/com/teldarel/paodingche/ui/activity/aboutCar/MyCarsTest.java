@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import cn.teldarel.paodingche.ui.activitys.main.MainAct;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.teldarel.paodingche.R;
 import com.teldarel.paodingche.TestSupport;
@@ -132,5 +134,30 @@ public class MyCarsTest {
         detailController.pause().stop().restart().start().resume();
         TestSupport.waitUntil("refused", () -> "认证状态：认证失败".equals(audit.getText().toString()));
         assertEquals("去认证", ((TextView) detail.findViewById(R.id.btn_car_auth)).getText().toString());
+    }
+
+    @Test
+    public void anEditLeftBeforeItsReplyIsStoredQuietly() {
+        LoginResultInfo me = TestSupport.loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String plate = CarTestKit.addCar(me.access_token, "川A" + CarTestKit.plateTail());
+        String carid = CarTestKit.car(me.access_token, plate).get("carid").getAsString();
+        NewCarInfo car = new Gson().fromJson(CarTestKit.info(carid), NewCarInfo.class);
+        ActivityController<CarActivity> controller = Robolectric.buildActivity(CarActivity.class,
+                new Intent().putExtra("pos", 6).putExtra("carInfo", car)).setup();
+        CarActivity edit = controller.get();
+        ((GridView) edit.findViewById(R.id.gv_edit_car_imgs)).performItemClick(null, 0, 0);
+        Intent choose = CarTestKit.next(edit, ChoosePicAct.class);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(CarTestKit.picture(edit).getAbsolutePath());
+        shadowOf(edit).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("selectedImg", picked));
+        assertTrue(edit.findViewById(R.id.btn_submit_edit).performClick());
+        MaterialDialog progress = CarTestKit.materialDialog();
+        assertTrue(progress.isShowing());
+
+        // the user leaves before the reply: it closes the progress and shows nothing
+        controller.pause().stop().destroy();
+        TestSupport.waitUntil("reply", () -> !progress.isShowing());
+        assertEquals(1, CarTestKit.info(carid).getAsJsonArray("pics").size());
     }
 }
