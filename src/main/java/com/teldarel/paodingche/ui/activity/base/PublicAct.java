@@ -11,7 +11,7 @@ import com.teldarel.paodingche.ui.fragments.topic.TopicListFragment;
 /**
  * Host of the list pages of the "mine" tab and the composer's @-list, chosen by the extra "pos":
  * 1 fans, 2 follows, 3 same car, 4 interests, 5 nearby, 6 move-car records, 7 photo records, 8 my orders, 9 grabbed orders, 15 the
- * @-list (returns "name").
+ * @-list (returns "name"). Fans and follows are those of the extra "uid", the signed-in user without it.
  */
 public class PublicAct extends BaseSwipeBackAct {
 
@@ -64,6 +64,9 @@ public class PublicAct extends BaseSwipeBackAct {
                 setTitle("@好友");
                 fragment = new AtListFragment();
                 break;
+        }
+        if (fragment instanceof UserListFragment) {
+            fragment.getArguments().putString("uid", getIntent().getStringExtra("uid"));
         }
         // A recreated screen keeps the fragment the manager restored.
         if (fragment != null && savedInstanceState == null) {

@@ -279,7 +279,7 @@ public class PublicAct extends BaseActivity implements
 			forward(new Intent(this, NewCarCenterAct.class).putExtra("carId", carId));
 		} else if (position == 518) {
 			forward(new Intent(this, com.teldarel.paodingche.ui.activity.base.PublicAct.class)
-					.putExtra("pos", mineP == 1 ? 1 : 2));
+					.putExtra("pos", mineP == 1 ? 1 : 2).putExtra("uid", carId));
 		} else if (position == 519) {
 			forward(new Intent(this, CarActivity.class).putExtra("pos", 0));
 		} else if (position == 520) {

@@ -118,10 +118,10 @@ public class UserListFragment extends BaseFragment implements
     };
     // Types 2 and 3 send no uid. Type 4 also sends the current latitude and longitude.
     if (fromPos == 0) {
-      params.put("uid", PdcSpHelper.getString("user_id", null));
+      params.put("uid", getArguments().getString("uid", PdcSpHelper.getString("user_id", null)));
       HttpUtil.getInstance().getUserList(NetConfig.GET_FANS_LIST, params, pageHandler);
     } else if (fromPos == 1) {
-      params.put("uid", PdcSpHelper.getString("user_id", null));
+      params.put("uid", getArguments().getString("uid", PdcSpHelper.getString("user_id", null)));
       HttpUtil.getInstance().getUserList(NetConfig.GET_ATTENTION_LIST, params, pageHandler);
     } else if (fromPos == 2) {
       HttpUtil.getInstance().getUserList(NetConfig.GET_COMMON_CAR_LIST, params, pageHandler);

@@ -83,4 +83,19 @@ public class UserListJobTest {
         Intent followed = shadowOf(followsPage).getNextStartedActivity();
         assertEquals(fans.get(0).uid, followed.getStringExtra("uid"));
     }
+
+    @Test
+    public void anotherUsersFansFromTheOldLauncher() {
+        TestSupport.loggedIn();
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        Account other = register();
+        Account fan = register();
+        as(fan, "add_attention_post", "uid", other.uid);
+
+        com.teldarel.paodingche.ui.activity.common.PublicAct.launchFans(main, 518, other.uid, 1);
+        PublicAct fansPage = follow(follow(main, com.teldarel.paodingche.ui.activity.common.PublicAct.class), PublicAct.class);
+        RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) fansPage.findViewById(R.id.list_user)).getAdapter();
+        TestSupport.waitUntil("that user's fan", () -> adapter.getCount() == 1);
+        assertEquals(fan.uid, ((UserInfo) adapter.getItem(0)).uid);
+    }
 }
