@@ -48,20 +48,19 @@ public class WeiboImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 显示
 		View view = convertView;
-		// The image is requested only when a row is first inflated. A recycled convertView is
-		// returned unchanged, still showing the image loaded when it was created.
+		// A recycled convertView is given the image of its new position.
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.image_item, null);
-			ImageView item_Img = ((ImageView) view.findViewById(R.id.iv_weibo_image_item));
-			// canDisplay always returns true, so the loader never skips the display.
-			BitmapLoader.getInstance().display(new BitmapOwner() {
-
-				@Override
-				public boolean canDisplay() {
-					return true;
-				}
-			}, weiboImgInfos.get(position).getImage(), item_Img, ImageConfigUtils.getUserPhotoConfig());
 		}
+		ImageView item_Img = ((ImageView) view.findViewById(R.id.iv_weibo_image_item));
+		// canDisplay always returns true, so the loader never skips the display.
+		BitmapLoader.getInstance().display(new BitmapOwner() {
+
+			@Override
+			public boolean canDisplay() {
+				return true;
+			}
+		}, weiboImgInfos.get(position).getImage(), item_Img, ImageConfigUtils.getUserPhotoConfig());
 		return view;
 	}
 }

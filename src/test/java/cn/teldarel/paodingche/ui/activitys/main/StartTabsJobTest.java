@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.teldarel.paodingche.ui.fragments.main.discovery.FaXianItemFragment;
 import cn.teldarel.paodingche.ui.fragments.main.discovery.FriendFragment;
@@ -185,6 +186,10 @@ public class StartTabsJobTest {
             moveCarLabel |= "挪车".equals(((FriendInfo.HotTag) labels.getAdapter().getItem(i)).name);
         }
         assertTrue("label 挪车", moveCarLabel);
+        View cell = labels.getAdapter().getView(0, null, labels);
+        labels.getAdapter().getView(1, cell, labels);
+        assertEquals("#" + ((FriendInfo.HotTag) labels.getAdapter().getItem(1)).name + "#",
+                ((TextView) cell.findViewById(R.id.tv_friend_hot_lable)).getText().toString());
         int otherAt = -1;
         for (int i = 0; i < users.getAdapter().getCount(); i++) {
             UserInfo u = (UserInfo) users.getAdapter().getItem(i);

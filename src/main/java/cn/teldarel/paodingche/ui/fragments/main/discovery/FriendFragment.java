@@ -163,14 +163,14 @@ public class FriendFragment extends BaseFragment {
 			if (convertView == null) {
 				convertView = listContainer.inflate(R.layout.hot_lable_item,
 						null);
-				TextView name = (TextView) convertView
-						.findViewById(R.id.tv_friend_hot_lable);
-				// The label is shown between '#' marks in bold blue. The name is inserted as-is,
-				// so any HTML in it is rendered too.
-				String tmp = "#<font color='blue'><b>"
-						+ listData.get(position).name + "</b></font>#";
-				name.setText(Html.fromHtml(tmp));
 			}
+			TextView name = (TextView) convertView
+					.findViewById(R.id.tv_friend_hot_lable);
+			// The label is shown between '#' marks in bold blue. The name is inserted as-is,
+			// so any HTML in it is rendered too.
+			String tmp = "#<font color='blue'><b>"
+					+ listData.get(position).name + "</b></font>#";
+			name.setText(Html.fromHtml(tmp));
 			return convertView;
 		}
 	}
