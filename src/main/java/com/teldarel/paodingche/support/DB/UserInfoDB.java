@@ -97,16 +97,21 @@ public class UserInfoDB {
 			public Void doInBackground(Void... params) {
 				try {
 					emotionsDb.beginTransaction();
-					emotionsDb.execSQL(String.format("select 1 from %s where " + UserInfoTable.key + "=?"
-							+ " limit 1", UserInfoTable.table), new Object[]{key});
+					Cursor cursor = emotionsDb.rawQuery(String.format("select 1 from %s where " + UserInfoTable.key + "=?"
+							+ " limit 1", UserInfoTable.table), new String[]{key});
+					boolean exists = cursor.moveToFirst();
+					cursor.close();
+					if (exists) {
+						return null;
+					}
 
 					ContentValues values = new ContentValues();
 					values.put(UserInfoTable.key, key);
 					values.put(UserInfoTable.phone, phone);
 					values.put(UserInfoTable.name, name);
 					values.put(UserInfoTable.face, face);
-					// The schema has no unique constraint on the key column, so every call adds a
-					// new row.
+					// The schema has no unique constraint on the key column; the check above keeps
+					// one row a key.
 					emotionsDb.insert(UserInfoTable.table, UserInfoTable.id, values);
 
 					emotionsDb.setTransactionSuccessful();
